@@ -1,0 +1,53 @@
+package app.ipc;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Base for binder client proxies; every request begins with the descriptor as interface token.
+ */
+public class RemoteProxy implements IInterface {
+    private final IBinder binder;
+    private final String descriptor;
+
+    protected RemoteProxy(IBinder iBinder, String str) {
+        this.binder = iBinder;
+        this.descriptor = str;
+    }
+
+    /**
+     * Always recycles the request. The returned reply belongs to the caller, but on a
+     * RuntimeException, including one rethrown by readException, it is recycled here.
+     */
+    protected final Parcel transact(int i, Parcel parcel) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
+        try {
+            // Flag 0 makes a blocking two-way call, so the reply is filled when transact returns.
+            this.binder.transact(i, parcel, obtain, 0);
+            obtain.readException();
+            return obtain;
+        } catch (RuntimeException e) {
+            obtain.recycle();
+            throw e;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this.binder;
+    }
+
+    /**
+     * Callers write arguments after the token, then pass the parcel to transact, which recycles
+     * it.
+     */
+    protected final Parcel newRequestParcel() {
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(this.descriptor);
+        return obtain;
+    }
+}

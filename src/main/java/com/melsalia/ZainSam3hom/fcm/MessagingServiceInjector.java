@@ -1,0 +1,18 @@
+package com.melsalia.ZainSam3hom.fcm;
+
+import android.app.Application;
+
+import c4.f_2;
+
+/**
+ * Writes MessagingService's package-private fields, so it has to stay in the same package.
+ */
+public final class MessagingServiceInjector {
+	public static void setPrefs(MessagingService messagingService, f_2 prefs) {
+		messagingService.prefs = prefs;
+	}
+
+	public static void setApplication(MessagingService messagingService, Application application) {
+		messagingService.application = application;
+	}
+}

@@ -1,0 +1,80 @@
+package com.melsalia.ZainSam3hom.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.melsalia.ZainSam3hom.data.api.ApiService;
+
+import core.ErrorMapper;
+import session.SessionManager;
+import widget.ViewDecorator;
+
+/**
+ * Base for fragments. It supplies an empty full-size FrameLayout as the default view, collects
+ * subscriptions, and calls setUpViews after super.w0.
+ */
+public abstract class BaseFragment extends Fragment {
+
+  private m7.b_2 disposables;
+
+  ApiService apiService;
+
+  SessionManager sessionManager;
+
+  ErrorMapper errorMapper;
+
+  protected ViewDecorator progressWrapper;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    FrameLayout view = new FrameLayout(inflater.getContext());
+    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    return view;
+  }
+
+  @Override
+  public void E0() {
+    super.E0();
+
+    // Runs after super.E0, and only if something was attached.
+    if (disposables != null) disposables.f();
+  }
+
+  void attachDisposable(w6.j_2 disposable) {
+    if (disposables == null) {
+      disposables = new m7.b_2();
+    }
+    disposables.a(disposable);
+  }
+
+  public View inflateLayout(Context context, int resId) {
+    return wrapView(context, LayoutInflater.from(context).inflate(resId, new LinearLayout(context), false));
+  }
+
+  /**
+   * Each call replaces progressWrapper, so only the most recently wrapped view's overlay stays
+   * reachable.
+   */
+  public View wrapView(Context context, View view) {
+    progressWrapper = new ViewDecorator(context);
+
+    return progressWrapper.wrap(view);
+  }
+
+  protected abstract void setUpViews();
+
+  @Override
+  public void w0(Bundle savedInstanceState) {
+    super.w0(savedInstanceState);
+
+    setUpViews();
+  }
+
+}

@@ -1,0 +1,51 @@
+package com.melsalia.ZainSam3hom.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public class HandlePushActivity extends BaseActivity {
+
+    @Override
+    protected void injectDependencies() {
+        injection.ComponentProvider.getComponent(getApplication(), com.melsalia.ZainSam3hom.AppComponent.class).inject(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getIntent().getExtras();
+        // A "title" extra marks a launch from a push message.
+        if (b != null && b.containsKey("title")) {
+            boolean darkTheme = session.isActive().get();
+            // With no active session the push opens the splash screen; with one, this activity
+            // just finishes.
+            if (!darkTheme) {
+                startActivity(new Intent(this, SplashActivity.class));
+            } else {
+                String.format("LAST ACTIVITY IN FOCUS: %s", session.lastActivity().get());
+            }
+            finish();
+        } else {
+            // A launch without push extras always goes through the splash screen.
+            startActivity(new Intent(this, SplashActivity.class));
+            finish();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.melsalia.ZainSam3hom.ui;
+
+import com.melsalia.ZainSam3hom.data.model.Category;
+
+import java.util.LinkedHashMap;
+
+public final class SplashActivityInjector {
+
+    /**
+     * Assigns by reference, so the activity shares the caller's map.
+     */
+    public static void setSongMap(SplashActivity splashActivity, LinkedHashMap<Integer, Category> songMap) {
+        splashActivity.categories = songMap;
+    }
+}
