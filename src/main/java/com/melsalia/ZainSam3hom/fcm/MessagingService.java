@@ -14,7 +14,7 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
-import c4.f_2;
+import com.google.gson.Gson;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -24,7 +24,7 @@ import com.melsalia.ZainSam3hom.ui.HandlePushActivity;
 
 import java.util.Map;
 
-import n4.d_2;
+import injection.ComponentProvider;
 
 /**
  * Turns each incoming push message into one notification that opens HandlePushActivity with the
@@ -32,7 +32,7 @@ import n4.d_2;
  */
 public class MessagingService extends FirebaseMessagingService {
     Application application;
-    f_2 prefs;
+    Gson prefs;
     public MessagingService() {
     }
 
@@ -68,7 +68,7 @@ public class MessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 			// Injection runs on every message, before the data is handled.
-			d_2.b(getApplication(), AppComponent.class)
+			ComponentProvider.get(getApplication(), AppComponent.class)
 				.inject(this);
 			handleMessageData(remoteMessage.getData());
     }
@@ -116,7 +116,7 @@ public class MessagingService extends FirebaseMessagingService {
                 .setContentText(message)
                 .setSmallIcon(R.mipmap.ic_launcher_small)
                 .setContentIntent(intent)
-                .x(message)
+                .setTicker(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setChannelId("notification_channel_default")
                 .build();

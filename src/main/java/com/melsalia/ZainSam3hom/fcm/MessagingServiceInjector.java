@@ -2,13 +2,13 @@ package com.melsalia.ZainSam3hom.fcm;
 
 import android.app.Application;
 
-import c4.f_2;
+import com.google.gson.Gson;
 
 /**
  * Writes MessagingService's package-private fields, so it has to stay in the same package.
  */
 public final class MessagingServiceInjector {
-	public static void setPrefs(MessagingService messagingService, f_2 prefs) {
+	public static void setPrefs(MessagingService messagingService, Gson prefs) {
 		messagingService.prefs = prefs;
 	}
 

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c4.f_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.melsalia.ZainSam3hom.AppComponent;
@@ -34,8 +34,11 @@ import java.util.Collections;
 
 import javax.inject.Inject;
 
-import n4.d_2;
-import z5.f0_2;
+import injection.ComponentProvider;
+import okhttp3.ResponseBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import android.text.TextUtils;
 
 /**
  * Lists the callers assigned to one song and lets the user add or remove them. The launching
@@ -50,7 +53,7 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 	@BindView(R.id.phone_number)
 	EditText phoneNumber;
 	@Inject
-	f_2 mapper;
+	Gson mapper;
 	private Song song;
 
 	@Override
@@ -58,8 +61,8 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 		super.onCreate(savedInstanceState);
 		setContentViewFromLayoutId(R.layout.activity_assign_tone, true, true, R.layout.toolbar_default);
 		ButterKnife.bind(this);
-		getSupportActionBar().r(true);
-		getSupportActionBar().w(R.string.assign_tone);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.assign_tone);
 		// Every request below reads song.getId(), so this extra is required.
 		song = getIntent().getParcelableExtra("song");
 		phoneNumber.setOnEditorActionListener(this::onEditorAction);
@@ -78,10 +81,10 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 		// The stored auth token is what is sent as the msisdn argument.
 		String msisdn = sessionManager.authToken().get();
 		attachDisposable(
-				apiService.addCaller(msisdn, 1, mapper.m(Collections.singleton(caller)), song.getId())
-						.D(k7.a_2.c())
-						.s(y6.a_2.b())
-						.z(t -> onCallerAdded(progressDialog, caller, t),
+				apiService.addCaller(msisdn, 1, mapper.toJson(Collections.singleton(caller)), song.getId())
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(t -> onCallerAdded(progressDialog, caller, t),
 								e -> onAddCallerError(progressDialog, e))
 		);
 	}
@@ -102,9 +105,9 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 		String msisdn = sessionManager.authToken().get();
 		attachDisposable(
 				apiService.removeCaller(msisdn, caller.getNumber(), song.getId())
-						.D(k7.a_2.c())
-						.s(y6.a_2.b())
-						.z(t -> onCallerRemoved(progressDialog, caller, t), e -> onRemoveCallerError(progressDialog, e))
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(t -> onCallerRemoved(progressDialog, caller, t), e -> onRemoveCallerError(progressDialog, e))
 		);
 	}
 
@@ -114,12 +117,12 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 	 */
 	private void loadCallers() {
 		try {
-			loadingLayout.getLoadingView().setLoading(true);
+			progressOverlay.getLoadingView().setLoading(true);
 			attachDisposable(
 					apiService.getCallers(sessionManager.authToken().get(), song.getId(), 0)
-							.D(k7.a_2.c())
-							.s(y6.a_2.b())
-							.z(this::onCallersLoaded, this::onLoadCallersError)
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
+							.subscribe(this::onCallersLoaded, this::onLoadCallersError)
 			);
 		} catch (Exception e) {
 			// no-op
@@ -147,14 +150,14 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 
 	private void onCallersLoaded(ArrayList<Caller> callers) {
 		setupAdapter(callers);
-		loadingLayout.showContent();
+		progressOverlay.hideLoading();
 	}
 
 	/**
 	 * The caller is added to the list locally, without a reload, and the field is cleared for the
 	 * next number.
 	 */
-	private void onCallerAdded(ProgressDialog progressDialog, Caller caller, f0_2 t) {
+	private void onCallerAdded(ProgressDialog progressDialog, Caller caller, ResponseBody t) {
 		progressDialog.dismiss();
 		// adapter is only created in setupAdapter, so this relies on the callers list having
 		// loaded first.
@@ -162,7 +165,7 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 		phoneNumber.setText("");
 	}
 
-	private void onCallerRemoved(ProgressDialog progressDialog, Caller caller, f0_2 t) {
+	private void onCallerRemoved(ProgressDialog progressDialog, Caller caller, ResponseBody t) {
 		progressDialog.dismiss();
 		adapter.removeItem(caller);
 	}
@@ -187,7 +190,7 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 		AppError error = errorMapper.map(t);
 		String errorMessage = error.getMessage();
 		// Shows the error in place of the list, with a retry that reloads the list.
-		loadingLayout.getLoadingView().configure(false, errorMessage, this::retryLoadCallers);
+		progressOverlay.getLoadingView().configure(false, errorMessage, this::retryLoadCallers);
 	}
 
 	/**
@@ -214,7 +217,7 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 		hideKeyboard();
 		String number = phoneNumber.getText().toString();
 		// When this check is true, no request is sent.
-		if (t4.g_2.a(number)) {
+		if (TextUtils.isEmpty(number)) {
 			return;
 		}
 		// The number is trimmed only here. The check above saw the untrimmed text.
@@ -254,7 +257,7 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 
 	@Override
 	protected void injectDependencies() {
-		d_2.b(getApplication(), AppComponent.class).inject(this);
+		ComponentProvider.get(getApplication(), AppComponent.class).inject(this);
 	}
 
 }

@@ -1,12 +1,12 @@
 package com.melsalia.ZainSam3hom.ui;
 
-import tones.ToneList;
+import com.google.gson.Gson;
 
 public final class AssignToneActivityInjector {
   /**
-   * Assigns the given ToneList to the activity's mapper field directly, without copying.
+   * Assigns the given Gson to the activity's mapper field directly, without copying.
    */
-  public static void injectSelectedTone(AssignToneActivity instance, ToneList selectedTone) {
+  public static void injectSelectedTone(AssignToneActivity instance, Gson selectedTone) {
     instance.mapper = selectedTone;
   }
 }

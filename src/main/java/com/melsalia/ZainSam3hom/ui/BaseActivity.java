@@ -37,6 +37,10 @@ import app.ui.LayoutCreator;
 import session.SessionManager;
 import widget.ToolbarDecorator;
 import widget.ViewDecorator;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for the app's activities. It injects dependencies, applies the saved language, wraps
@@ -52,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   /**
    * Null until the first attachDisposable call creates it.
    */
-  protected m7.b_2 disposables;
+  protected CompositeDisposable disposables;
 
   /**
    * Number waiting on the SMS permission result. Cleared after login succeeds, fails, or the
@@ -120,11 +124,11 @@ public abstract class BaseActivity extends AppCompatActivity {
   }
 
 
-  protected void attachDisposable(w6.j_2 disposable) {
+  protected void attachDisposable(Disposable disposable) {
     if (disposables == null) {
-      disposables = new m7.b_2();
+      disposables = new CompositeDisposable();
     }
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   @Override
@@ -141,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
 
-    if (disposables != null) disposables.f();
+    if (disposables != null) disposables.dispose();
   }
 
   @Override
@@ -172,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     // Passes the spaced screen name to FirebaseAnalytics, e.g. "My Profile" for MyProfileActivity.
-    FirebaseAnalytics.getInstance(this).a(splitCamelCase(getScreenName()), null);
+    FirebaseAnalytics.getInstance(this).logEvent(splitCamelCase(getScreenName()), null);
   }
 
 
@@ -184,11 +188,11 @@ public abstract class BaseActivity extends AppCompatActivity {
       View dialogView = getLayoutInflater().inflate(R.layout.dialog_login, new FrameLayout(this), false);
       EditText et = dialogView.findViewById(R.id.number);
       new AlertDialog.Builder(this)
-          .r(R.string.login)
-          .t(dialogView)
-          .n(R.string.login, (dialog, which) -> onLoginConfirmed(et, dialog, which))
-          .j(R.string.skip, (dialog, which) -> onLoginSkipped(dialog, which)).l(dialog -> onLoginDialogDismissed(dialog))
-          .a().show();
+          .setTitle(R.string.login)
+          .setView(dialogView)
+          .setPositiveButton(R.string.login, (dialog, which) -> onLoginConfirmed(et, dialog, which))
+          .setNegativeButton(R.string.skip, (dialog, which) -> onLoginSkipped(dialog, which)).setOnDismissListener(dialog -> onLoginDialogDismissed(dialog))
+          .create().show();
     }catch (Exception e){
       e.printStackTrace();
     }
@@ -223,7 +227,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    * Shows the mapped error and reopens the login dialog for another attempt.
    */
   private void onLoginError(ProgressDialog pd, Throwable throwable) {
-    Snackbar.make(findViewById(android.R.id.content), errorMapper.map(throwable).getMessage(), Snackbar.LENGTH_LONG).U();
+    Snackbar.make(findViewById(android.R.id.content), errorMapper.map(throwable).getMessage(), Snackbar.LENGTH_LONG).show();
     showLoginDialog();
     pd.dismiss();
     pendingPhone = null;
@@ -236,9 +240,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     pd.setCancelable(false);
     pd.show();
     apiService.login(phone)
-        .D(k7.a_2.c())
-        .s(y6.a_2.b())
-        .z(data -> onLoginSuccess(pd, phone, data), throwable -> onLoginError(pd, throwable));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(data -> onLoginSuccess(pd, phone, data), throwable -> onLoginError(pd, throwable));
   }
   /**
    * Inserts a space at case changes and letter/non-letter boundaries. "MyProfile" becomes "My
@@ -277,7 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         performLogin(pendingPhone);
       }
     } else {
-      Snackbar.make(findViewById(android.R.id.content), R.string.mobile_number_min_length, Snackbar.LENGTH_LONG).U();
+      Snackbar.make(findViewById(android.R.id.content), R.string.mobile_number_min_length, Snackbar.LENGTH_LONG).show();
       pendingPhone = null;
     }
   }
@@ -336,10 +340,10 @@ public abstract class BaseActivity extends AppCompatActivity {
    * a snackbar whose action reopens the login dialog.
    */
   protected boolean requireLogin(boolean promptUser) {
-    boolean loggedIn = !TextUtils.isEmpty((CharSequence) sessionManager.userToken().get());
+    boolean loggedIn = !TextUtils.isEmpty((CharSequence) sessionManager.authToken().get());
     if (!loggedIn && promptUser) {
       Snackbar.make(findViewById(android.R.id.content), R.string.must_login_message, Snackbar.LENGTH_LONG)
-              .setAction(R.string.login, ignored -> onLoginRetry(ignored)).U();
+              .setAction(R.string.login, ignored -> onLoginRetry(ignored)).show();
     }
 
     return loggedIn;

@@ -15,6 +15,8 @@ import com.melsalia.ZainSam3hom.data.api.ApiService;
 import core.ErrorMapper;
 import session.SessionManager;
 import widget.ViewDecorator;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for fragments. It supplies an empty full-size FrameLayout as the default view, collects
@@ -22,7 +24,7 @@ import widget.ViewDecorator;
  */
 public abstract class BaseFragment extends Fragment {
 
-  private m7.b_2 disposables;
+  private CompositeDisposable disposables;
 
   ApiService apiService;
 
@@ -40,18 +42,18 @@ public abstract class BaseFragment extends Fragment {
   }
 
   @Override
-  public void E0() {
-    super.E0();
+  public void onDestroy() {
+    super.onDestroy();
 
     // Runs after super.E0, and only if something was attached.
-    if (disposables != null) disposables.f();
+    if (disposables != null) disposables.dispose();
   }
 
-  void attachDisposable(w6.j_2 disposable) {
+  void attachDisposable(Disposable disposable) {
     if (disposables == null) {
-      disposables = new m7.b_2();
+      disposables = new CompositeDisposable();
     }
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   public View inflateLayout(Context context, int resId) {
@@ -71,8 +73,8 @@ public abstract class BaseFragment extends Fragment {
   protected abstract void setUpViews();
 
   @Override
-  public void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     setUpViews();
   }

@@ -21,7 +21,9 @@ import com.melsalia.ZainSam3hom.data.model.Registration;
 import com.melsalia.ZainSam3hom.data.model.TokenInfo;
 import com.melsalia.ZainSam3hom.ui.widget.PinView;
 
-import n4.d_2;
+import injection.ComponentProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Checks the PIN sent for a registration. It needs the "regId" and "phone" extras that
@@ -40,8 +42,8 @@ public class ConfirmationActivity extends BaseActivity {
 		super.onCreate( savedInstanceState);
 		setContentViewFromLayoutId( R.layout.activity_confirmation, false, true, R.layout.toolbar_default);
 		ButterKnife.bind( this);
-		getSupportActionBar().r( true);
-		getSupportActionBar().s( false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled( true);
+		getSupportActionBar().setDisplayShowTitleEnabled( false);
 		// regId is replaced after each successful resend (see onResent).
 		regId = getIntent().getStringExtra("regId");
 	}
@@ -76,9 +78,9 @@ public class ConfirmationActivity extends BaseActivity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		apiService.activate(regId, pin)
-				.D(k7.a_2.c())
-				.s(y6.a_2.b())
-				.z(t -> onActivated(progressDialog, t), e -> onActivateError(progressDialog, e));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(t -> onActivated(progressDialog, t), e -> onActivateError(progressDialog, e));
 	}
 
 	private void resend() {
@@ -93,9 +95,9 @@ public class ConfirmationActivity extends BaseActivity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		apiService.resend(regId)
-				.D(k7.a_2.c())
-				.s(y6.a_2.b())
-				.z(t -> onResent(progressDialog, t), e -> onResendError(progressDialog, e));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(t -> onResent(progressDialog, t), e -> onResendError(progressDialog, e));
 	}
 
 	@OnClick
@@ -109,7 +111,7 @@ public class ConfirmationActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// The phone number is saved before activation completes, so it is stored even if the PIN
 		// is rejected.
-		sessionManager.msisdn().set(intent.getStringExtra("phone")); // also msisdn
+		sessionManager.getMsisdn().set(intent.getStringExtra("phone")); // also msisdn
 		activate(pinView.getPin());
 	}
 
@@ -159,6 +161,6 @@ public class ConfirmationActivity extends BaseActivity {
 
 	@Override
 	protected void injectDependencies() {
-		d_2.b(getApplication(), AppComponent.class).inject(this);
+		ComponentProvider.get(getApplication(), AppComponent.class).inject(this);
 	}
 }

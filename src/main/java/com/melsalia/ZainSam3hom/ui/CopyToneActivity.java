@@ -28,7 +28,9 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import n4.d_2;
+import injection.ComponentProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Looks up another number's tone and hands the result to SongActivity through the injected
@@ -50,8 +52,8 @@ public class CopyToneActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentViewFromLayoutId(R.layout.activity_copy_tone, false, true, R.layout.toolbar_default);
 		ButterKnife.bind(this);
-		getSupportActionBar().r(true);
-		getSupportActionBar().w(R.string.copy_tone);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.copy_tone);
 		phoneNumber.setOnEditorActionListener(this::onEditorAction);
 	}
 
@@ -72,9 +74,9 @@ public class CopyToneActivity extends BaseActivity {
 		int type = 0;
 		attachDisposable(
 				apiService.copySong(sessionManager.authToken().get(), msisdn, type)
-						.D(k7.a_2.c())
-						.s(y6.a_2.b())
-						.z(t -> onSongCopied(progressDialog, t), e -> onCopyError(progressDialog, e))
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(t -> onSongCopied(progressDialog, t), e -> onCopyError(progressDialog, e))
 		);
 	}
 
@@ -146,7 +148,7 @@ public class CopyToneActivity extends BaseActivity {
 
 	@Override
 	protected void injectDependencies() {
-		d_2.b(getApplication(), AppComponent.class).inject(this);
+		ComponentProvider.get(getApplication(), AppComponent.class).inject(this);
 	}
 
 }

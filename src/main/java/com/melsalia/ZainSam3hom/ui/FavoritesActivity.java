@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import n4.d_2;
+import injection.ComponentProvider;
 
 /**
  * Shows the favorite songs in a grid. Tapping one opens SongActivity with the whole list passed
@@ -40,8 +40,8 @@ public class FavoritesActivity extends BaseActivity implements FavoriteAdapter.O
 		super.onCreate(savedInstanceState);
 		setContentViewFromLayoutId(R.layout.activity_favorites, true, true, R.layout.toolbar_default);
 		ButterKnife.bind(this);
-		getSupportActionBar().r(true);
-		getSupportActionBar().w(R.string.favorites);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.favorites);
 		adapter = new FavoriteAdapter(this);
 		adapter.setListener(this);
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.grid_column_count));
@@ -53,7 +53,7 @@ public class FavoritesActivity extends BaseActivity implements FavoriteAdapter.O
 		if (adapter.getItemCount() == 0) {
 			showEmptyState();
 		} else {
-			loadingLayout.showContent();
+			progressOverlay.hideLoading();
 		}
 	}
 
@@ -72,11 +72,11 @@ public class FavoritesActivity extends BaseActivity implements FavoriteAdapter.O
 	/**************************************** CALLBACKS *************************************/
 
 	private void showEmptyState() {
-		LoadingView loadingView = loadingLayout.getLoadingView();
+		LoadingView loadingView = progressOverlay.getLoadingView();
 		// A null retry action plus the hidden button means the empty state offers no retry.
 		loadingView.configure(false, getString(R.string.no_favorites_message), null);
 		loadingView.setDisplayButton(false);
-		loadingLayout.showLoading();
+		progressOverlay.showLoading();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class FavoritesActivity extends BaseActivity implements FavoriteAdapter.O
 
 	@Override
 	protected void injectDependencies() {
-		d_2.b(getApplication(), AppComponent.class).inject(this);
+		ComponentProvider.get(getApplication(), AppComponent.class).inject(this);
 	}
 
 }

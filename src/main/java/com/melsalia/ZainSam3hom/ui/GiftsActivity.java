@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import injection.ComponentProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import z5.f0_2;
+import okhttp3.ResponseBody;
 
 public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftActionListener {
     @BindView(R.id.gifts_recyclerview)
@@ -33,14 +33,14 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
 
     @Override
     protected void injectDependencies() {
-        ComponentProvider.getComponent(getApplication(), AppComponent.class).inject(this);
+        ComponentProvider.get(getApplication(), AppComponent.class).inject(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewGroup holder = layoutHelper.createLayout(this, true, true,
+        ViewGroup holder = dataProvider.createLayout(this, true, true,
                 R.layout.toolbar_default);
 
         getLayoutInflater().inflate(R.layout.activity_gifts, holder);
@@ -59,15 +59,15 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
      * main thread.
      */
     private void loadGifts() {
-        loadingController.getLoadingView().setLoading(true);
+        progressOverlay.getLoadingView().setLoading(true);
 
-        toneApi.getGifts(session.token().get())
+        apiService.getGifts(sessionManager.authToken().get())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showGifts, error -> {
                     // On failure the loading view shows the mapped message, and its button retries
                     // the whole load.
-                    loadingController.getLoadingView().configure(false, errorMapper.map(error).getMessage(),
+                    progressOverlay.getLoadingView().configure(false, errorMapper.map(error).getMessage(),
                             v -> loadGifts());
                 });
     }
@@ -107,7 +107,7 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        toneApi.giftAction(session.token().get(), action, null, gift.getId())
+        apiService.giftAction(sessionManager.authToken().get(), action, null, gift.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -120,7 +120,7 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
     /**
      * Called from sending gifts.
      */
-    private void onGiftActionSuccess(ProgressDialog progressDialog, int action, Gift gift, f0_2 response) {
+    private void onGiftActionSuccess(ProgressDialog progressDialog, int action, Gift gift, ResponseBody response) {
         progressDialog.dismiss();
         // Update gift list.
         onGiftStatusUpdated(action, gift);
@@ -164,17 +164,17 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
         if (adapter.getItemCount() == 0) {
             // When the last gift is gone, the loading view shows the empty message with no button,
             // so there is nothing to retry.
-            LoadingView loadingView = loadingController.getLoadingView();
+            LoadingView loadingView = progressOverlay.getLoadingView();
             loadingView.configure(false, getString(R.string.no_more_gifts), null);
             loadingView.setDisplayButton(false);
-            loadingController.showLoading();
+            progressOverlay.showLoading();
         }
     }
 
     private void showGifts(ArrayList<Gift> gifts) {
         // The adapter is only created here, so it stays null when the first load returns no gifts.
         if (gifts.size() > 0) {
-            loadingController.hideLoading();
+            progressOverlay.hideLoading();
 
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new GiftsAdapter(this, gifts);
@@ -182,7 +182,7 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
             recyclerView.setAdapter(adapter);
         } else {
             // An empty list keeps the loading view in place with a message and no retry button.
-            LoadingView loadingView = loadingController.getLoadingView();
+            LoadingView loadingView = progressOverlay.getLoadingView();
             loadingView.configure(false, getString(R.string.no_gifts), null);
             loadingView.setDisplayButton(false);
         }

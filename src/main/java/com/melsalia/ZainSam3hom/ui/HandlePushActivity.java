@@ -3,11 +3,16 @@ package com.melsalia.ZainSam3hom.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.melsalia.ZainSam3hom.data.model.Category;
+
+import java.util.LinkedHashMap;
+
 public class HandlePushActivity extends BaseActivity {
+    LinkedHashMap<Integer, Category> tones;
 
     @Override
     protected void injectDependencies() {
-        injection.ComponentProvider.getComponent(getApplication(), com.melsalia.ZainSam3hom.AppComponent.class).inject(this);
+        injection.ComponentProvider.get(getApplication(), com.melsalia.ZainSam3hom.AppComponent.class).inject(this);
     }
 
     @Override
@@ -16,13 +21,13 @@ public class HandlePushActivity extends BaseActivity {
         Bundle b = getIntent().getExtras();
         // A "title" extra marks a launch from a push message.
         if (b != null && b.containsKey("title")) {
-            boolean darkTheme = session.isActive().get();
+            boolean darkTheme = sessionManager.isActive().get();
             // With no active session the push opens the splash screen; with one, this activity
             // just finishes.
             if (!darkTheme) {
                 startActivity(new Intent(this, SplashActivity.class));
             } else {
-                String.format("LAST ACTIVITY IN FOCUS: %s", session.lastActivity().get());
+                String.format("LAST ACTIVITY IN FOCUS: %s", sessionManager.lastActivity().get());
             }
             finish();
         } else {

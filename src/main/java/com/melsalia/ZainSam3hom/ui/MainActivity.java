@@ -32,7 +32,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import images.ImageLoader;
+import util.ImageLoader;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +54,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Objects;
+import timber.log.Timber;
 
 public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity implements LanguagesAdapter.LanguageListener {
     /**
@@ -107,7 +108,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
 
     @Override
     protected void injectDependencies() {
-        injection.ComponentProvider.getComponent(getApplication(), com.melsalia.ZainSam3hom.AppComponent.class).inject(this);
+        injection.ComponentProvider.get(getApplication(), com.melsalia.ZainSam3hom.AppComponent.class).inject(this);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
             getIntent().removeExtra("categoryId");
         }
 
-        ViewGroup holder = layoutHelper.createLayout(this, false, false, 0);
+        ViewGroup holder = dataProvider.createLayout(this, false, false, 0);
 
         getLayoutInflater().inflate(R.layout.activity_main, holder);
 
@@ -251,7 +252,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
     private void onPopupError(ProgressDialog progressDialog, Throwable error) {
         Snackbar.make(findViewById(android.R.id.content), errorMapper.map(error).getMessage(),
                 Snackbar.LENGTH_LONG).show();
-        restartSession();
+        restartApp();
         progressDialog.dismiss();
     }
 
@@ -267,7 +268,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        toneApi.getPopupDetails()
+        apiService.getPopupDetails()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(popupDetails -> {
@@ -397,7 +398,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
                 }
             }
         } catch (Exception e) {
-            n7.a_2.f("DeepLinkError").a("Couldn't set favorite tab: %s", e.getMessage());
+            Timber.tag("DeepLinkError").d("Couldn't set favorite tab: %s", e.getMessage());
         }
     }
 
@@ -536,8 +537,8 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
     protected void onResume() {
         super.onResume();
         // The session is restarted only when the token is empty and the logged-out flag is set.
-        if (TextUtils.isEmpty(session.token().get()) && session.isLoggedOut().get()) {
-            restartSession();
+        if (TextUtils.isEmpty(sessionManager.authToken().get()) && sessionManager.isLoggedOut().get()) {
+            restartApp();
         }
     }
 

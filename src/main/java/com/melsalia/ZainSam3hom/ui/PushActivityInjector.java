@@ -8,7 +8,7 @@ public final class PushActivityInjector {
   /**
    * Stores the map in the activity's tones field as is.
    */
-  public static void injectPushMap(PushActivity instance, LinkedHashMap<Integer, Category> pushMap) {
+  public static void injectPushMap(HandlePushActivity instance, LinkedHashMap<Integer, Category> pushMap) {
     instance.tones = pushMap;
   }
 }

@@ -21,11 +21,11 @@ import com.melsalia.ZainSam3hom.AppComponent;
 import com.melsalia.ZainSam3hom.R;
 import com.melsalia.ZainSam3hom.data.model.Language;
 
-import adapters.LanguageAdapter;
+import adapters.LanguagesAdapter;
 import api.ServiceResponse;
 import injection.ComponentProvider;
-import rx.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,7 +75,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
         progressDialog.show();
 
         Snackbar.make(settingsLayout, R.string.service_deactivated, Snackbar.LENGTH_LONG).show();
-        final String token = (String) sessionManager.getSession().getToken();
+        final String token = (String) sessionManager.authToken().get();
 
         // A state of 0 is sent for deactivation. The network call runs on the io scheduler, and
         // the result is handled on the main thread so the dialog and Snackbar can be touched.
@@ -110,7 +110,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
      * Stores the selected language's id and locale code under two separate keys. commit writes
      * each one synchronously before the method returns. The dialog arguments are not used.
      */
-    private void saveLanguage(LanguageAdapter adapter, DialogInterface dialogInterface, int i) {
+    private void saveLanguage(LanguagesAdapter adapter, DialogInterface dialogInterface, int i) {
 
         final int languageId = adapter.getSelected().getId();
         final String languageCode = adapter.getSelected().getName();
@@ -147,7 +147,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
         final ListView listView = (ListView) getLayoutInflater().inflate(R.layout.languages_dialog, null);
 
         // create adapter
-        final LanguageAdapter adapter = new LanguageAdapter(this, languages, selected);
+        final LanguagesAdapter adapter = new LanguagesAdapter(this, languages, selected);
         listView.setAdapter(adapter);
 
         // set choice mode
@@ -172,7 +172,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
     @Override
     public boolean isLoggedIn() {
         // TextUtils.isEmpty treats both a null token and an empty token as logged out.
-        return !TextUtils.isEmpty((String) sessionManager.getSession().getToken());
+        return !TextUtils.isEmpty((String) sessionManager.authToken().get());
     }
 
     @Override
@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
 
         // activity_settings is inflated into the container returned by the helper. Binding is
         // therefore done against that container, where settings_frame lives.
-        final ViewGroup container = activityLayoutHelper.inflate(this, false, true, R.layout.toolbar_default);
+        final ViewGroup container = dataProvider.createLayout(this, false, true, R.layout.toolbar_default);
         getLayoutInflater().inflate(R.layout.activity_settings, container);
         ButterKnife.bind(this, container);
 

@@ -31,23 +31,23 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     private SettingsCallbacks callback;
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
 
         // Pairs with the registration in R0, so the listener is only active between the two calls.
         // Failures in either call are ignored.
         try {
-            a2().B().unregisterOnSharedPreferenceChangeListener(this);
+            getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         try {
-            a2().B().registerOnSharedPreferenceChangeListener(this);
+            getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         } catch (Exception e) {
 
         }
@@ -56,20 +56,20 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String s) {
 
-        V1(R.xml.settings);
+        addPreferencesFromResource(R.xml.settings);
 
         // Any exception here silently skips the rest of the click listeners in this block. The
         // login/logout row below is set up regardless.
         try {
             String key = getString(R.string.language_preference_key);
             // Store the default language value when none is set yet
-            if (Z1().l().getInt(key, -1) == -1) {
-                Z1().l().edit().putInt(key, -1).commit();
+            if (getPreferenceManager().getSharedPreferences().getInt(key, -1) == -1) {
+                getPreferenceManager().getSharedPreferences().edit().putInt(key, -1).commit();
             }
 
             Preference languagePreference = findPreference(getString(R.string.language_preference_key));
             languagePreference.setOnPreferenceClickListener(this::onLanguageClick);
-            languagePreference.z0(false);
+            languagePreference.setIconSpaceReserved(false);
             findPreference(getString(R.string.deactivate_service_preference_key)).setOnPreferenceClickListener(this::onDeactivateClick);
             findPreference(getString(R.string.terms_conditions_preference_key)).setOnPreferenceClickListener(this::onTermsClick);
             findPreference(getString(R.string.help_preference_key)).setOnPreferenceClickListener(this::onHelpClick);
@@ -83,15 +83,15 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 
         if(callback.isLoggedIn()){
             if(pref != null){
-                pref.x0(R.string.logout);
-                pref.o0(R.mipmap.ic_settings_logout);
+                pref.setTitle(R.string.logout);
+                pref.setIcon(R.mipmap.ic_settings_logout);
                 pref.setOnPreferenceClickListener(this::onLogoutClick);
             }
 
         } else {
             if(pref != null) {
-                pref.x0(R.string.login);
-                pref.o0(R.mipmap.ic_settings_login);
+                pref.setTitle(R.string.login);
+                pref.setIcon(R.mipmap.ic_settings_login);
                 pref.setOnPreferenceClickListener(this::onLoginClick);
             }
 
@@ -154,7 +154,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
                 SwitchPreference switchPreference = (SwitchPreference) findPreference(key);
 
                 if(switchPreference != null)
-                    switchPreference.G0(prefs.getBoolean(key, true));
+                    switchPreference.setChecked(prefs.getBoolean(key, true));
             }
         }
     }

@@ -41,7 +41,7 @@ import com.melsalia.ZainSam3hom.data.model.Category;
 import com.melsalia.ZainSam3hom.data.model.Song;
 
 import app.audio.AudioPlayer;
-import di.ComponentProvider;
+import injection.ComponentProvider;
 
 import io.realm.Realm;
 
@@ -51,7 +51,12 @@ import java.util.concurrent.TimeUnit;
 
 import util.ImageLoader;
 import util.VolumeObserver;
-import z5.f0_2;
+import okhttp3.ResponseBody;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
 
 /**
  * Screen that plays a list of songs starting at an index and lets the user buy, remove, favorite,
@@ -119,7 +124,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     TextView price;
     @BindView(R.id.default_tone)
     Button defaultTone;
-    private w6.j_2 timerDisposable;
+    private Disposable timerDisposable;
     private AudioManager audioManager;
     LinkedHashMap<Integer, Category> songMap;
 
@@ -132,7 +137,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup content = activityLayoutHelper.createContent(this, true, false, 0);
+        ViewGroup content = dataProvider.createLayout(this, true, false, 0);
         getLayoutInflater().inflate(R.layout.activity_song, content);
         ButterKnife.bind(this);
         setSupportActionBar(getToolbar());
@@ -181,11 +186,11 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         String msisdn = (String) sessionManager.getMsisdn().get();
         // This endpoint is shared with unsubscribeSong. The last argument is 1 here and 0 there,
         // and the callbacks treat them as subscribe and unsubscribe.
-        attachDisposable(toneApi.subscription(msisdn,
+        attachDisposable(apiService.subscription(msisdn,
                 currentSong.getToneCode(), 1)
-                .D(k7.a_2.c())
-                .s(y6.a_2.b())
-                .z(m -> onSubscribeDone(dialog, m)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(m -> onSubscribeDone(dialog, m)
                         , t -> onSubscribeFailed(dialog, t)));
     }
 
@@ -197,7 +202,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
                 Snackbar.LENGTH_SHORT).show();
     }
 
-    private void onSubscribeDone(ProgressDialog dialog, f0_2 response) {
+    private void onSubscribeDone(ProgressDialog dialog, ResponseBody response) {
         dialog.dismiss();
 
         onSubscribeSuccess();
@@ -210,11 +215,11 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         dialog.show();
         String msisdn = (String) sessionManager.getMsisdn().get();
         // A successful copy is reported as a subscription; the returned Song is not used.
-        attachDisposable(toneApi.copySong(msisdn,
+        attachDisposable(apiService.copySong(msisdn,
                 currentSong.getToneCode(), 1)
-                .D(k7.a_2.c())
-                .s(y6.a_2.b())
-                .z(m -> onCopyDone(dialog, m)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(m -> onCopyDone(dialog, m)
                         , t -> onCopyFailed(dialog, t)));
     }
 
@@ -242,11 +247,11 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
         // Request
         String msisdn = (String) sessionManager.getMsisdn().get();
-        toneApi.subscription(msisdn,
+        apiService.subscription(msisdn,
                 currentSong.getToneCode(), 0)
-                .D(k7.a_2.c())
-                .s(y6.a_2.b())
-                .z(m -> onUnsubscribeDone(dialog, m)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(m -> onUnsubscribeDone(dialog, m)
                         , t -> onUnsubscribeFailed(dialog, t));
     }
 
@@ -258,7 +263,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
                 Snackbar.LENGTH_SHORT).show();
     }
 
-    private void onUnsubscribeDone(ProgressDialog dialog, f0_2 response) {
+    private void onUnsubscribeDone(ProgressDialog dialog, ResponseBody response) {
         dialog.dismiss();
 
         // The local flag changes only after the server answers, so the buttons switch to the
@@ -305,9 +310,9 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
     private void startProgressTimer() {
 
-        attachDisposable(timerDisposable = w6.c_2.m(1, TimeUnit.SECONDS)
-                .s(y6.a_2.b())
-                .z(m -> updatePlaybackProgress(m), t -> resetProgressOnError(t))
+        attachDisposable(timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(m -> updatePlaybackProgress(m), t -> resetProgressOnError(t))
         );
     }
 
@@ -548,7 +553,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
      * updateUi, which resumes the player.
      */
     private void initSongPlayback() {
-        loadingView.hide();
+        progressOverlay.hideLoading();
         realm = Realm.getDefaultInstance();
 
         setupTonePlayer();
@@ -598,19 +603,19 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     }
 
     private void loadToneById(String toneId) {
-        loadingView.show();
+        progressOverlay.showLoading();
 
         String msisdn = (String) sessionManager.getMsisdn().get();
-        attachDisposable(toneApi.getTone(msisdn, toneId)
-                .D(k7.a_2.c())
-                .s(y6.a_2.b())
-                .z(s -> onSingleToneLoaded(s)
+        attachDisposable(apiService.getTone(msisdn, toneId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> onSingleToneLoaded(s)
                         , t -> showSelectError(toneId, t)));
     }
 
     private void showSelectError(String toneId, Throwable throwable) {
         // The retry action reloads the same tone id.
-        loadingView.getView().setState(false, errorMapper.map(throwable).getMessage(), view -> retrySelectTone(toneId, view));
+        progressOverlay.getLoadingView().configure(false, errorMapper.map(throwable).getMessage(), view -> retrySelectTone(toneId, view));
 
     }
 
@@ -630,21 +635,21 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
     private void loadToneAndPlay(String toneId, Boolean isNext) {
 
-        n7.a_2.d("Array size %s", songs.size());
-        loadingView.show();
-        loadingView.getView().setLoading(true);
+        Timber.d("Array size %s", songs.size());
+        progressOverlay.showLoading();
+        progressOverlay.getLoadingView().setLoading(true);
 
         String msisdn = (String) sessionManager.getMsisdn().get();
-        attachDisposable(toneApi.getTone(msisdn, toneId)
-                .D(k7.a_2.c())
-                .s(y6.a_2.b())
-                .z(s -> onToneLoaded(isNext, s)
+        attachDisposable(apiService.getTone(msisdn, toneId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> onToneLoaded(isNext, s)
                         , t -> showLoadError(toneId, isNext, t)));
 
     }
 
     private void showLoadError(String toneId, Boolean isNext, Throwable throwable) {
-        loadingView.getView().setState(false, throwable.getMessage(), view -> retryLoadTone(toneId, isNext, view));
+        progressOverlay.getLoadingView().configure(false, throwable.getMessage(), view -> retryLoadTone(toneId, isNext, view));
     }
 
     private void retryLoadTone(String it, Boolean isNext, View view) {
@@ -657,7 +662,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
      * leaves the list, the player and the loading view unchanged.
      */
     private void onToneLoaded(Boolean isNext, Song song) {
-        n7.a_2.d("Array size %s", songs.size());
+        Timber.d("Array size %s", songs.size());
         if (song.getId() != null) {
             int position = songs.indexOf(song);
             Song song1 = songs.get(position);
@@ -680,7 +685,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
                 } else {
                     tonePlayer.playPrevious();
                 }
-                loadingView.hide();
+                progressOverlay.hideLoading();
                 updateUi();
             }
         }
@@ -840,14 +845,14 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         dialog.setMessage(getString(R.string.loading_));
         dialog.show();
         String msisdn = (String) sessionManager.getMsisdn().get();
-        toneApi.giftAction(
+        apiService.giftAction(
                 msisdn, 1, destinationNumber, currentSong.getToneCode())
-                .D(k7.a_2.c())
-                .s(y6.a_2.b())
-                .z(m -> onGiftSent(dialog, m), t -> onGiftFailed(dialog, t));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(m -> onGiftSent(dialog, m), t -> onGiftFailed(dialog, t));
     }
 
-    private void onGiftSent(ProgressDialog dialog, f0_2 m) {
+    private void onGiftSent(ProgressDialog dialog, ResponseBody m) {
         dialog.dismiss();
         Snackbar.make(buyAssign, R.string.gift_sent_message, Snackbar.LENGTH_SHORT).show();
     }
@@ -858,15 +863,15 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     }
 
     private void onBuyLoginClick(View view) {
-        openLogin();
+        showLoginDialog();
     }
 
     private void onCopyLoginClick(View view) {
-        openLogin();
+        showLoginDialog();
     }
 
     private void onGiftLoginClick(View view) {
-        openLogin();
+        showLoginDialog();
     }
 
     private void onSubscribeSuccess() {

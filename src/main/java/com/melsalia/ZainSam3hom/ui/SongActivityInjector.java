@@ -16,6 +16,6 @@ public final class SongActivityInjector {
     }
 
     public static void setSongMap(SongActivity songActivity, LinkedHashMap<Integer, Category> songMap) {
-        songActivity.categories = songMap;
+        songActivity.songMap = songMap;
     }
 }

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 import decoration.GridSpacingItemDecoration;
 import injection.ComponentProvider;
-import rx.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import scroll.EndlessScrollListener;
 
 /**
@@ -64,7 +64,7 @@ public class SongsFragment extends BaseFragment
      */
     private void loadSongs() {
         if (scrollListener.isFirstPage()) {
-            progressWrapper.getStateView().setLoading(true);
+            progressWrapper.getLoadingView().setLoading(true);
         } else {
             progressLayout.setVisibility(View.VISIBLE);
         }
@@ -72,7 +72,7 @@ public class SongsFragment extends BaseFragment
 
         // The request uses the current session token, the category id and the listener's current
         // page.
-        attachDisposable(apiService.getSongs((String) sessionManager.getSession().getToken(),category.getId(), scrollListener.getPage())
+        attachDisposable(apiService.getSongs((String) sessionManager.authToken().get(),category.getId(), scrollListener.getPage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSongsLoaded, this::onLoadError));
@@ -91,7 +91,7 @@ public class SongsFragment extends BaseFragment
         String errorMsg = errorMapper.map(t).getMessage();
 
         if (scrollListener.isFirstPage()) {
-            progressWrapper.getStateView().showError(false, errorMsg, this::onRetryClick);
+            progressWrapper.getLoadingView().configure(false, errorMsg, this::onRetryClick);
         } else {
             Snackbar.make(recyclerView, errorMsg, Snackbar.LENGTH_SHORT).show();
             swipeRefreshLayout.setRefreshing(false);
@@ -133,7 +133,7 @@ public class SongsFragment extends BaseFragment
                 swipeRefreshLayout.setRefreshing(false);
                 progressLayout.setVisibility(View.GONE);
             } else {
-                progressWrapper.hideStates();
+                progressWrapper.hideLoading();
             }
             songAdapter.clearSongs();
         } else {

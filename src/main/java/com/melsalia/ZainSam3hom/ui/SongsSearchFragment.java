@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 import decoration.GridSpacingItemDecoration;
 import injection.ComponentProvider;
-import rx.Schedulers;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import scroll.EndlessScrollListener;
 
 /**
@@ -64,14 +64,14 @@ public class SongsSearchFragment extends BaseFragment
      */
     private void loadResults() {
         if (scrollListener.isFirstPage()) {
-            progressWrapper.getStateView().setLoading(true);
+            progressWrapper.getLoadingView().setLoading(true);
             progressWrapper.showLoading();
         } else {
             swipeRefreshLayout.setRefreshing(true);
         }
         scrollListener.setLoading(true);
 
-        attachDisposable(apiService.search((String) sessionManager.getSession().getToken(), query, scrollListener.getPage())
+        attachDisposable(apiService.search((String) sessionManager.authToken().get(), query, scrollListener.getPage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onResultsLoaded, this::onLoadError));
@@ -87,8 +87,8 @@ public class SongsSearchFragment extends BaseFragment
 
         if (scrollListener.isFirstPage()) {
             // The retry button is re-enabled here because the no-results path hides it.
-            progressWrapper.getStateView().setDisplayButton(true);
-            progressWrapper.getStateView().showError(false, errorMsg, this::onRetryClick);
+            progressWrapper.getLoadingView().setDisplayButton(true);
+            progressWrapper.getLoadingView().configure(false, errorMsg, this::onRetryClick);
         } else {
             Snackbar.make(recyclerView, errorMsg, Snackbar.LENGTH_SHORT).show();
         }
@@ -117,10 +117,10 @@ public class SongsSearchFragment extends BaseFragment
             if (scrollListener.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             } else if (songs.size() <= 0){
-                progressWrapper.getStateView().setDisplayButton(false);
-                progressWrapper.getStateView().showError(false, getString(R.string.no_search_results), null);
+                progressWrapper.getLoadingView().setDisplayButton(false);
+                progressWrapper.getLoadingView().configure(false, getString(R.string.no_search_results), null);
             } else {
-                progressWrapper.hideStates();
+                progressWrapper.hideLoading();
                 firstPage = false;
             }
             songAdapter.clearSongs();
@@ -130,7 +130,7 @@ public class SongsSearchFragment extends BaseFragment
 
         if (songs.size() > 0) {
             // Any state view still showing is hidden once results arrive.
-            progressWrapper.hideStates();
+            progressWrapper.hideLoading();
             songAdapter.addSongs(songs);
             scrollListener.nextPage();
         } else {
@@ -159,9 +159,9 @@ public class SongsSearchFragment extends BaseFragment
     public void onItemClick(int position) {
         // Returns the state view to its loading setup with the button enabled, then refills songs
         // from the adapter and opens SongActivity at the tapped position.
-        progressWrapper.hideStates();
-        progressWrapper.getStateView().setDisplayButton(true);
-        progressWrapper.getStateView().setLoading(true);
+        progressWrapper.hideLoading();
+        progressWrapper.getLoadingView().setDisplayButton(true);
+        progressWrapper.getLoadingView().setLoading(true);
         songs.clear();
         songs.addAll(songAdapter.getSongs());
         Intent intent = new Intent(getActivity(), SongActivity.class);

@@ -29,8 +29,13 @@ import com.melsalia.ZainSam3hom.data.model.Version;
 
 import java.util.LinkedHashMap;
 
-import core.ComponentProvider;
+import injection.ComponentProvider;
 import session.AppSettingsMapper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import timber.log.Timber;
 
 /**
  * Entry screen. On each resume it settles the notification prompt, then runs the device check,
@@ -50,16 +55,16 @@ public class SplashActivity extends BaseActivity {
      * Holds only the latest subscription, since each load overwrites it. attachDisposable also
      * hands every subscription to the base class for onDestroy.
      */
-    private w6.j_2 disposable;
+    private Disposable disposable;
 
     /**
      * Second step of the startup chain. handleSettings decides whether categories load next.
      */
     private void loadAppSettings() {
         attachDisposable(disposable = apiService.getAppSettings()
-                .D(k7.a_2.c())
-                .s(y6.a_2.b())
-                .A(this::handleSettings, this::onSettingsError, SplashActivity::doNothing));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleSettings, this::onSettingsError, SplashActivity::doNothing));
 
 
     }
@@ -69,11 +74,11 @@ public class SplashActivity extends BaseActivity {
      * callback opens MainActivity, so navigation waits for the whole stream.
      */
     private void loadCategories() {
-        attachDisposable(disposable = apiService.getCategories((String) sessionManager.userToken().get())
-                .i(w6.c_2::j)
-                .D(k7.a_2.c())
-                .s(y6.a_2.b())
-                .A(this::storeCategory, this::onCategoriesError, this::openDeepLink));
+        attachDisposable(disposable = apiService.getCategories((String) sessionManager.authToken().get())
+                .flatMap(Observable::fromIterable)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::storeCategory, this::onCategoriesError, this::openDeepLink));
 
     }
 
@@ -207,7 +212,7 @@ public class SplashActivity extends BaseActivity {
     public void onBackPressed() {
         // Stops the latest request and drops any pending routeRunnable before the activity is
         // left.
-        if (disposable != null) disposable.f();
+        if (disposable != null) disposable.dispose();
         handler.removeCallbacks(routeRunnable);
         super.onBackPressed();
     }
@@ -231,10 +236,10 @@ public class SplashActivity extends BaseActivity {
         if (requestCode == 1001) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkRootAndProceed();
-                n7.a_2.f("FCM").a("Notification permission granted.");
+                Timber.tag("FCM").d("Notification permission granted.");
             } else {
                 checkRootAndProceed();
-                n7.a_2.f("FCM").b("Notification permission denied.");
+                Timber.tag("FCM").w("Notification permission denied.");
             }
         }
     }
@@ -329,7 +334,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void checkRootAndProceed() {
         progressBar.setVisibility(View.VISIBLE);
-        boolean isRooted = CommonUtils.y();
+        boolean isRooted = CommonUtils.isRooted();
         if (isRooted) {
             progressBar.setVisibility(View.INVISIBLE);
             AlertDialog alertDialog;

@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper;
 import butterknife.Unbinder;
 
 import com.melsalia.ZainSam3hom.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns progressBar from the source view. unbind clears the field and may run only once.
@@ -18,7 +19,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
   public SplashActivity_ViewBinding(SplashActivity target, View source) {
     this.target = target;
 
-    target.progressBar = q0.c_2.d(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.melsalia.ZainSam3hom.AppComponent;
 import com.melsalia.ZainSam3hom.R;
 
-import core.ComponentProvider;
+import injection.ComponentProvider;
 
 public class WebActivity extends BaseActivity {
   @BindView(R.id.webView)
@@ -39,17 +39,17 @@ public class WebActivity extends BaseActivity {
     // showProgress is true.
     setContentViewFromLayoutId(R.layout.activity_web, true, true, R.layout.toolbar_default);
     ButterKnife.bind(this);
-    W().r(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     String title = getIntent().getStringExtra("title");
     // An empty or missing title leaves the toolbar title unchanged.
     if (!TextUtils.isEmpty(title)) {
-      W().x(title);
+      getSupportActionBar().setTitle(title);
     }
 
     webView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageFinished(WebView view, String url) {
-        progressOverlay.hideProgress();
+        progressOverlay.hideLoading();
       }
 
       // Every link is loaded inside this WebView. The overlay is not shown again for these loads,
@@ -62,7 +62,7 @@ public class WebActivity extends BaseActivity {
     });
     webView.loadUrl(getIntent().getStringExtra("url"));
     // The overlay is shown after loading starts; onPageFinished hides it.
-    progressOverlay.showProgress();
+    progressOverlay.showLoading();
   }
 
   @Override

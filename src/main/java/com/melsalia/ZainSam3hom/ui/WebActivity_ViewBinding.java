@@ -8,6 +8,7 @@ import androidx.annotation.CallSuper;
 import butterknife.Unbinder;
 
 import com.melsalia.ZainSam3hom.R;
+import butterknife.internal.Utils;
 
 /**
  * Assigns webView from the source view. unbind nulls it and throws if called a second time.
@@ -18,7 +19,7 @@ public class WebActivity_ViewBinding implements Unbinder {
   public WebActivity_ViewBinding(WebActivity target, View source) {
     this.target = target;
 
-    target.webView = q0.c_2.d(source, R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
 
   @Override

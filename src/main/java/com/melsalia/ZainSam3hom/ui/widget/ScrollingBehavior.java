@@ -31,11 +31,11 @@ public class ScrollingBehavior extends AppBarLayout.ScrollingViewBehavior {
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View view, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View view, View dependency) {
 
         // Returns the super result unchanged and only adds the padding update. For example, with
         // targetView's top at 56px, its bottom padding becomes 56px.
-        boolean ret = super.h(parent, view, dependency);
+        boolean ret = super.onDependentViewChanged(parent, view, dependency);
 
         if(targetView != null) {
             targetView.setPadding(targetView.getPaddingLeft(), targetView.getPaddingTop(), targetView.getPaddingRight(),

@@ -1,0 +1,19 @@
+package com.melsalia.ZainSam3hom.data.model;
+
+/**
+ * Holds the app settings the backend serves.
+ */
+public class AppSettings {
+    private String androidVersion;
+
+    public AppSettings() {
+    }
+
+    public AppSettings(String androidVersion) {
+        this.androidVersion = androidVersion;
+    }
+
+    public String getAndroidVersion() {
+        return androidVersion;
+    }
+}

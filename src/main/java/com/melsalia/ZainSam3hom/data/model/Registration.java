@@ -1,0 +1,19 @@
+package com.melsalia.ZainSam3hom.data.model;
+
+/**
+ * Holds a login request waiting for its SMS PIN.
+ */
+public class Registration {
+    private String regId;
+
+    public Registration() {
+    }
+
+    public Registration(String regId) {
+        this.regId = regId;
+    }
+
+    public String getRegId() {
+        return regId;
+    }
+}

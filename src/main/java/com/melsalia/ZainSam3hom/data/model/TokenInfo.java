@@ -1,0 +1,19 @@
+package com.melsalia.ZainSam3hom.data.model;
+
+/**
+ * Holds the token an activated login gets.
+ */
+public class TokenInfo {
+    private String token;
+
+    public TokenInfo() {
+    }
+
+    public TokenInfo(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for kotlin.sequences.SequencesKt__SequencesKt (shrunk q5.h_2): hands on to kotlin-stdlib.
+package q5;
+
+import java.util.Iterator;
+
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+class h_2 {
+    /** asSequence: a sequence that can be iterated once. */
+    public static d_2 a(Iterator iterator) {
+        Sequence sequence = SequencesKt.asSequence(iterator);
+        return sequence::iterator;
+    }
+}
