@@ -4,9 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import backend.BackendServer;
+import session.SessionManager;
 
 /**
  * The stand-in backend on the port the app's base URL names, and a wait for the app's
@@ -23,6 +33,30 @@ public final class TestSupport {
     public static synchronized void stopBackend() {
         if (backend != null) backend.stop();
         backend = null;
+    }
+
+    /**
+     * Registers the number with the backend as the login screens would, and stores its token and
+     * number in the app's session. Returns the token.
+     */
+    public static String login(String number) throws Exception {
+        String regId = post("login", "msisdn=" + number).get("regId").getAsString();
+        String token = post("activate", "regId=" + regId + "&pin=" + backend().lastPin(number)).get("token").getAsString();
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.authToken().set(token);
+        session.getMsisdn().set(number);
+        return token;
+    }
+
+    /**
+     * A form POST to the backend, answered with its JSON object.
+     */
+    public static JsonObject post(String path, String form) throws Exception {
+        backend();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8089/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /**
