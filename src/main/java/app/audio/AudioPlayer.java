@@ -80,7 +80,6 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
         try {
             player.prepareAsync();
-            player.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
