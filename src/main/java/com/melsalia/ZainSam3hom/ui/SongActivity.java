@@ -786,6 +786,21 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
     @OnClick({R.id.default_tone})
     void onDefaultToneClick() {
+        final ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setCancelable(false);
+        dialog.setMessage(getString(R.string.loading_));
+        dialog.show();
+        String msisdn = (String) sessionManager.getMsisdn().get();
+        attachDisposable(apiService.setDefaultTone(msisdn, currentSong.getToneCode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(m -> onDefaultToneSet(dialog, m)
+                        , t -> onSubscribeFailed(dialog, t)));
+    }
+
+    private void onDefaultToneSet(ProgressDialog dialog, ResponseBody response) {
+        dialog.dismiss();
+        Snackbar.make(defaultTone, R.string.default_tone_set_message, Snackbar.LENGTH_SHORT).show();
     }
 
     @OnClick({R.id.buy_assign})
