@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
+import android.widget.ListView;
 
 import com.melsalia.ZainSam3hom.data.model.Language;
 
@@ -45,6 +46,8 @@ public class LanguagesAdapter extends ArrayAdapter<Language> {
         Language language = getItem(position);
         view.setText(language.getCode());
         view.setChecked(language.getId() == selectedId);
+        // A single-choice ListView sets each row's check from its own states after getView.
+        if (language.getId() == selectedId && parent instanceof ListView) ((ListView) parent).setItemChecked(position, true);
         view.setOnClickListener(v -> onLanguageClicked(language));
         return view;
     }

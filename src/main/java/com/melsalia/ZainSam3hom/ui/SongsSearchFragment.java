@@ -137,7 +137,6 @@ public class SongsSearchFragment extends BaseFragment
             if(!firstPage)
                 scrollListener.setFinished();
         }
-        scrollListener.setFinished();
     }
 
     @Nullable
