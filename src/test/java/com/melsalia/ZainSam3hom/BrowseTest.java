@@ -3,7 +3,6 @@ package com.melsalia.ZainSam3hom;
 import static com.melsalia.ZainSam3hom.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MenuItem;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -56,7 +55,7 @@ public class BrowseTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    /** Starts the app from the splash screen and returns the main screen, its popup shown. */
+    /** The main screen the splash screen opens, once its popup shows. */
     private static MainActivity main(Intent launch) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -111,8 +110,7 @@ public class BrowseTest {
         grid.scrollBy(0, 5000);
         await(() -> count(grid) == 13);
 
-        // A pull calls the layout's refresh listener once its spinner animation ends, which
-        // Robolectric's views never draw; the listener is called as the pull would.
+        // A pull calls the listener when its spinner animation ends, which Robolectric never draws.
         SwipeRefreshLayout swipe = grid.getRootView().findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
@@ -166,7 +164,6 @@ public class BrowseTest {
         drawer.closeDrawer(GravityCompat.START, false);
         pressBack(main);
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(popup, exit);
         assertEquals(main.getString(R.string.exit_app_message), shadowOf(exit).getMessage().toString());
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,18 +175,20 @@ public class BrowseTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
+    private static Menu toolbar(MainActivity main) {
+        return ((Toolbar) main.findViewById(R.id.navigation_toolbar)).getMenu();
+    }
+
     private static ListView languages(MainActivity main) {
-        ((Toolbar) main.findViewById(R.id.navigation_toolbar)).getMenu().performIdentifierAction(R.id.action_language, 0);
+        toolbar(main).performIdentifierAction(R.id.action_language, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        View content = ShadowDialog.getLatestDialog().findViewById(R.id.custom);
-        return (ListView) ((ViewGroup) content).getChildAt(0);
+        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
     }
 
     @Test
     public void chosenLanguageIsSavedAndTheAppRestartsInIt() {
         MainActivity main = main(null);
-        MenuItem action = ((Toolbar) main.findViewById(R.id.navigation_toolbar)).getMenu().findItem(R.id.action_language);
-        assertEquals(R.mipmap.ic_arabic, shadowOf(action.getIcon()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_arabic, shadowOf(toolbar(main).findItem(R.id.action_language).getIcon()).getCreatedFromResId());
         ListView list = languages(main);
         assertTrue(((CheckedTextView) list.getChildAt(0)).isChecked());
         assertFalse(((CheckedTextView) list.getChildAt(1)).isChecked());
@@ -206,8 +205,7 @@ public class BrowseTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("الإعدادات", ((NavigationView) arabic.findViewById(R.id.navigation_bottom)).getMenu().getItem(0).getTitle().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.findViewById(R.id.drawerLayout).getLayoutDirection());
-        action = ((Toolbar) arabic.findViewById(R.id.navigation_toolbar)).getMenu().findItem(R.id.action_language);
-        assertEquals(R.mipmap.ic_english, shadowOf(action.getIcon()).getCreatedFromResId());
+        assertEquals(R.mipmap.ic_english, shadowOf(toolbar(arabic).findItem(R.id.action_language).getIcon()).getCreatedFromResId());
         assertTrue(((CheckedTextView) languages(arabic).getChildAt(1)).isChecked());
     }
 }

@@ -1,0 +1,110 @@
+package com.melsalia.ZainSam3hom;
+
+import static com.melsalia.ZainSam3hom.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsalia.ZainSam3hom.ui.MainActivity;
+import com.melsalia.ZainSam3hom.ui.SearchActivity;
+import com.melsalia.ZainSam3hom.ui.SongActivity;
+import com.melsalia.ZainSam3hom.ui.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private SearchActivity search;
+    private RecyclerView grid;
+    private TextView message;
+    private View retry;
+
+    @Before
+    public void setUp() {
+        TestSupport.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Opens the search screen and waits for its first, blank, search to answer. */
+    private void open(Intent intent) {
+        search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        grid = search.findViewById(R.id.recycler_view);
+        message = search.findViewById(R.id.loading_view_message);
+        retry = search.findViewById(R.id.loading_view_button);
+        await(message::isShown);
+    }
+
+    private void query(String text) {
+        EditText query = search.findViewById(R.id.search_query);
+        query.setText(text);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private int count() {
+        return grid.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void toolbarSearchFindsSongsAndOpensThePlayer() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ((Toolbar) main.findViewById(R.id.navigation_toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        open(shadowOf(main).getNextStartedActivity());
+
+        query("amber");
+        await(() -> count() == 5);
+        assertFalse(message.isShown());
+        grid.getChildAt(1).performClick();
+        Intent song = shadowOf(search).getNextStartedActivity();
+        assertEquals(SongActivity.class.getName(), song.getComponent().getClassName());
+        assertEquals(1, song.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void resultsPageOnScrollAndNoResultsOffersNoRetry() {
+        open(null);
+        query("a");
+        await(() -> count() == 10);
+        grid.scrollBy(0, 5000);
+        await(() -> count() == 20);
+        grid.scrollBy(0, 5000);
+        await(() -> count() == 25);
+
+        query("zzz");
+        await(message::isShown);
+        assertEquals(search.getString(R.string.no_search_results), message.getText().toString());
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(0, count());
+    }
+
+    @Test
+    public void failedSearchAfterNoResultsShowsItsRetry() {
+        open(null);
+        assertEquals(View.GONE, retry.getVisibility());
+        TestSupport.stopBackend();
+        query("amber");
+        await(retry::isShown);
+        assertNotEquals(search.getString(R.string.no_search_results), message.getText().toString());
+        TestSupport.backend();
+        retry.performClick();
+        await(() -> count() == 5);
+        assertFalse(message.isShown());
+    }
+}
