@@ -202,6 +202,8 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
     private boolean onBottomNavigationItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.settings)
             startActivity(new Intent(this, SettingsActivity.class));
+        else if (item.getItemId() == R.id.gifts)
+            startActivity(new Intent(this, GiftsActivity.class));
         closeDrawer();
         // Returns false so bottom items never stay highlighted as selected.
         return false;
