@@ -215,13 +215,12 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 	@OnClick
 	void onAssignClick(View v) {
 		hideKeyboard();
-		String number = phoneNumber.getText().toString();
+		String number = phoneNumber.getText().toString().trim();
 		// When this check is true, no request is sent.
 		if (TextUtils.isEmpty(number)) {
 			return;
 		}
-		// The number is trimmed only here. The check above saw the untrimmed text.
-		Caller caller = new Caller.Builder().number(number.trim()).build();
+		Caller caller = new Caller.Builder().number(number).build();
 		addCaller(caller);
 	}
 
