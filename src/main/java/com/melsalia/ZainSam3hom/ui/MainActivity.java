@@ -174,6 +174,9 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
 
         fabMenu.setOnMenuToggleListener(this::onFabMenuToggled);
 
+        // Settings' login row publishes here after it closes.
+        attachDisposable(sessionManager.getLoginEvents().subscribe(show -> showLoginDialog()));
+
         int categoryId = iterator.next();
         selectCategory(categoryId);
     }
