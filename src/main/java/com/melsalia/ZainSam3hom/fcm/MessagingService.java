@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 
@@ -70,7 +71,9 @@ public class MessagingService extends FirebaseMessagingService {
 			// Injection runs on every message, before the data is handled.
 			ComponentProvider.get(getApplication(), AppComponent.class)
 				.inject(this);
-			handleMessageData(remoteMessage.getData());
+			// Settings' push switch (on until turned off) decides whether the user is notified.
+			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.push_notification_preference_key), true))
+				handleMessageData(remoteMessage.getData());
     }
 
     private void handleMessageData(Map<String, String> data) {
