@@ -76,6 +76,7 @@ public class LoginSettingsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> shadowOf(main).getLastRequestedPermission() != null);
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(main).getNextStartedActivity(); // Robolectric queues the request as a started intent too
         main.onRequestPermissionsResult(100, new String[] {Manifest.permission.RECEIVE_SMS}, new int[] {PackageManager.PERMISSION_DENIED});
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
 
