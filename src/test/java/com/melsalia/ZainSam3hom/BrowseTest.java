@@ -203,7 +203,7 @@ public class BrowseTest {
 
         MainActivity arabic = main(restart);
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("الإعدادات", ((NavigationView) arabic.findViewById(R.id.navigation_bottom)).getMenu().getItem(0).getTitle().toString());
+        assertEquals("الإعدادات", ((NavigationView) arabic.findViewById(R.id.navigation_bottom)).getMenu().findItem(R.id.settings).getTitle().toString());
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.findViewById(R.id.drawerLayout).getLayoutDirection());
         assertEquals(R.mipmap.ic_english, shadowOf(toolbar(arabic).findItem(R.id.action_language).getIcon()).getCreatedFromResId());
         assertTrue(((CheckedTextView) languages(arabic).getChildAt(1)).isChecked());

@@ -192,7 +192,9 @@ public class LoginSettingsTest {
     public void pushSwitchOffHoldsBackNotificationsUntilItIsOnAgain() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push();
         click(settings, R.string.push_notification_preference_key);
+        assertEquals(0, shadowOf(notifications).size());
         push();
         assertEquals(0, shadowOf(notifications).size());
 
