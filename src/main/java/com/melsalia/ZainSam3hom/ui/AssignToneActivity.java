@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -38,7 +39,6 @@ import injection.ComponentProvider;
 import okhttp3.ResponseBody;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import android.text.TextUtils;
 
 /**
  * Lists the callers assigned to one song and lets the user add or remove them. The launching
