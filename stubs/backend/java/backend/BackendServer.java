@@ -56,10 +56,6 @@ public class BackendServer {
 		executor.shutdownNow();
 	}
 
-	public int port() {
-		return server.getAddress().getPort();
-	}
-
 	public String baseUrl() {
 		return base;
 	}
