@@ -39,7 +39,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+        // A hardware Enter reports the action on key down and again on key up: act on the down.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
             hideKeyboard();
             searchFragment.setQuery(v.getText().toString().trim());
             return true;
