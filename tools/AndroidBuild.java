@@ -62,7 +62,6 @@ public class AndroidBuild {
         cmd.add("-S");
         cmd.add(project.resolve("src/main/res").toString());
         cmd.addAll(resArgs);
-        Files.writeString(target.resolve("aapt-command.sh"), String.join(" ", cmd) + "\n");
         Process aapt = new ProcessBuilder(cmd).inheritIO().start();
         if (aapt.waitFor() != 0) {
             throw new IllegalStateException("aapt failed");

@@ -126,7 +126,7 @@ public class BackendServer {
 			case "POST activate":
 				return Map.of("token", store.activate(p.get("regId"), p.get("pin")));
 			case "POST service":
-				return Map.of("status", 0, "message", store.setServiceState(p.get("token"), number(p, "state")));
+				return message(store.setServiceState(p.get("token")));
 			case "POST subscription":
 				return message(store.subscription(p.get("msisdn"), p.get("toneCode"), number(p, "subscription")));
 			case "POST default":

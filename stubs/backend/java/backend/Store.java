@@ -149,11 +149,8 @@ final class Store {
 		return user.token;
 	}
 
-	synchronized String setServiceState(String token, int state) {
+	synchronized String setServiceState(String token) {
 		User user = user(token, false);
-		if (state != 0) {
-			return "Service activated";
-		}
 		user.tones.clear();
 		user.defaultTone = null;
 		user.callers.clear();
@@ -256,9 +253,6 @@ final class Store {
 			user.tones.add(song.get("id").getAsString());
 			return songJson(song, user);
 		}
-		if (type != 0) {
-			throw new ApiError(400, "Unknown copy type");
-		}
 		User other = value == null ? null : users.get(value.trim());
 		String id = null;
 		if (other != null) {
@@ -289,15 +283,9 @@ final class Store {
 	synchronized String giftAction(String msisdn, int action, String destination, String content) {
 		User user = user(msisdn, true);
 		if (action == 1) {
-			if (destination == null || destination.trim().isEmpty()) {
-				throw new ApiError(400, "Enter a number");
-			}
 			String songId = songByCode(content).get("id").getAsString();
 			gifts.add(new Gift(String.valueOf(nextGiftId++), user.number, destination.trim(), songId));
 			return "Gift sent";
-		}
-		if (action != 2 && action != 3) {
-			throw new ApiError(400, "Unknown gift action");
 		}
 		Gift gift = gifts.stream().filter(g -> g.id().equals(content) && g.destination().equals(user.number))
 				.findFirst().orElseThrow(() -> new ApiError(404, "Gift not found"));
@@ -319,19 +307,8 @@ final class Store {
 		if (!songsById.containsKey(toneId)) {
 			throw new ApiError(404, "Tone not found");
 		}
-		Caller[] added = null;
-		try {
-			added = gson.fromJson(callers, Caller[].class);
-		} catch (RuntimeException ignored) {
-		}
-		if (added == null) {
-			throw new ApiError(400, "Invalid callers");
-		}
 		List<Caller> list = user.callers.computeIfAbsent(toneId, k -> new ArrayList<>());
-		for (Caller caller : added) {
-			if (caller == null || caller.number == null || caller.number.trim().isEmpty()) {
-				continue;
-			}
+		for (Caller caller : gson.fromJson(callers, Caller[].class)) {
 			caller.number = caller.number.trim();
 			if (list.stream().noneMatch(c -> c.number.equals(caller.number))) {
 				list.add(caller);

@@ -8,8 +8,7 @@ import com.melsalia.ZainSam3hom.R;
  */
 public final class StyleAttrIds {
     /**
-     * Digit background, digit text color, digit text size. res/values/public.xml fixes them at the
-     * entries ResourceIds names; Debian's aapt gives attributes type 0x01, so the ids read 0x7f01xxxx.
+     * Digit background, digit text color, digit text size.
      */
     public static final int[] pinViewAttrs = R.styleable.PinView;
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,15 +49,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class BrowseTest {
     @Before
     public void setUp() {
-        TestSupport.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        TestSupport.prepareApp();
     }
 
     /** The main screen the splash screen opens, once its popup shows. */
     private static MainActivity main(Intent launch) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = TestSupport.next(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), MainActivity.class);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return main;
     }

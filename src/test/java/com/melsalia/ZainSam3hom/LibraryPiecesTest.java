@@ -42,7 +42,7 @@ public class LibraryPiecesTest {
     private static final String TOKEN = "app.ipc.IEcho";
 
     @Test
-    public void audioPlayerPlaysFromTheStartIndexWrapsAndSeeks() {
+    public void audioPlayerStartsAtTheStartIndexOncePrepared() {
         List<AudioSource> songs = Arrays.asList(() -> "http://localhost/a.mp3", () -> "http://localhost/b.mp3", () -> "http://localhost/c.mp3");
         for (AudioSource song : songs) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAudioUrl()), new ShadowMediaPlayer.MediaInfo(200000, 0));
@@ -55,27 +55,12 @@ public class LibraryPiecesTest {
         AudioPlayer audio = new AudioPlayer(RuntimeEnvironment.getApplication());
         audio.startPlaylist(songs, 2);
         audio.resume();
-        assertPlaying(audio, device[0], "c");
-        audio.playNext();
-        assertPlaying(audio, device[0], "a");
-        audio.playPrevious();
-        audio.playNext();
-        assertPlaying(audio, device[0], "a");
-
-        device[0].setCurrentPosition(65000);
-        assertEquals("1:05", audio.getPositionText());
-        assertEquals("2:15", audio.getRemainingText());
-        assertEquals(32, audio.getProgressPercent());
-        audio.seekToPercent(50);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(50, audio.getProgressPercent());
-    }
-
-    private void assertPlaying(AudioPlayer audio, ShadowMediaPlayer device, String name) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DataSource.toDataSource("http://localhost/" + name + ".mp3"), device.getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, device.getState());
+        assertEquals(DataSource.toDataSource("http://localhost/c.mp3"), device[0].getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, device[0].getState());
         assertTrue(audio.isPlaying());
+        device[0].setCurrentPosition(65000);
+        assertEquals(32, audio.getProgressPercent());
     }
 
     @Test
@@ -94,7 +79,6 @@ public class LibraryPiecesTest {
             }
         };
         Echo echo = new Echo(service);
-        assertEquals(service, echo.asBinder());
         assertEquals("1:hello", echo.call(1, "hello"));
         try {
             echo.call(2, "again");

@@ -1,12 +1,14 @@
 package com.melsalia.ZainSam3hom;
 
 import static com.melsalia.ZainSam3hom.TestSupport.await;
+import static com.melsalia.ZainSam3hom.TestSupport.get;
+import static com.melsalia.ZainSam3hom.TestSupport.next;
+import static com.melsalia.ZainSam3hom.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,9 +30,6 @@ import com.melsalia.ZainSam3hom.ui.SongActivity;
 import com.melsalia.ZainSam3hom.ui.SongsFragment;
 import com.melsalia.ZainSam3hom.ui.SplashActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,8 +50,7 @@ public class PlayerTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        TestSupport.prepareApp();
         // the device's part: each preview is a 125 s track, prepared after 10 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 10));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -61,9 +58,7 @@ public class PlayerTest {
 
     /** Splash -> Main -> a tap on the first tab's song at position; the grid's activity. */
     private MainActivity tapInGrid(int position) {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        await(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash.get()).getNextStartedActivity()).setup().get();
+        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
         RecyclerView grid = firstGrid(main);
         await(() -> laidOut(grid).findViewHolderForAdapterPosition(position) != null);
         laidOut(grid).findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -92,10 +87,6 @@ public class PlayerTest {
         return song;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,12 +103,6 @@ public class PlayerTest {
     private static String snackbar(Activity activity) {
         View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : ((TextView) text).getText().toString();
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://localhost:8089/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test

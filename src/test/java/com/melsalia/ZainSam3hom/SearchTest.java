@@ -6,10 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -37,8 +35,7 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        TestSupport.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        TestSupport.prepareApp();
     }
 
     /** Opens the search screen and waits for its first, blank, search to answer. */
@@ -53,7 +50,8 @@ public class SearchTest {
     private void query(String text) {
         EditText query = search.findViewById(R.id.search_query);
         query.setText(text);
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     private int count() {
@@ -62,9 +60,7 @@ public class SearchTest {
 
     @Test
     public void toolbarSearchFindsSongsAndOpensThePlayer() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        MainActivity main = TestSupport.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
         ((Toolbar) main.findViewById(R.id.navigation_toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         open(shadowOf(main).getNextStartedActivity());
 

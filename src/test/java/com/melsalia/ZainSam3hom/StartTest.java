@@ -2,11 +2,9 @@ package com.melsalia.ZainSam3hom;
 
 import static com.melsalia.ZainSam3hom.TestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,8 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class StartTest {
     @Before
     public void setUp() {
-        TestSupport.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        TestSupport.prepareApp();
     }
 
     private Intent startFrom(Intent launch) {

@@ -1,26 +1,33 @@
 package com.melsalia.ZainSam3hom;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import session.SessionManager;
 
 /**
- * The stand-in backend on the port the app's base URL names, and a wait for the app's
- * background calls.
+ * The stand-in backend on the port the app's base URL names, a wait for the app's background
+ * calls, and the steps that several tests take.
  */
 public final class TestSupport {
     private static BackendServer backend;
@@ -28,6 +35,14 @@ public final class TestSupport {
     public static synchronized BackendServer backend() {
         if (backend == null) backend = BackendServer.start(8089);
         return backend;
+    }
+
+    /**
+     * The backend running, and notifications allowed as by a user who answered the prompt.
+     */
+    public static void prepareApp() {
+        backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     public static synchronized void stopBackend() {
@@ -57,6 +72,29 @@ public final class TestSupport {
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /**
+     * A GET from the backend, answered with its body.
+     */
+    public static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://localhost:8089/" + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The activity of the given type that from starts next, created and resumed.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

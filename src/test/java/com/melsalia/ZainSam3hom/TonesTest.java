@@ -1,14 +1,16 @@
 package com.melsalia.ZainSam3hom;
 
 import static com.melsalia.ZainSam3hom.TestSupport.await;
+import static com.melsalia.ZainSam3hom.TestSupport.get;
 import static com.melsalia.ZainSam3hom.TestSupport.login;
+import static com.melsalia.ZainSam3hom.TestSupport.next;
 import static com.melsalia.ZainSam3hom.TestSupport.post;
+import static com.melsalia.ZainSam3hom.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,11 +35,6 @@ import com.melsalia.ZainSam3hom.ui.MyProfileActivity;
 import com.melsalia.ZainSam3hom.ui.SongActivity;
 import com.melsalia.ZainSam3hom.ui.SplashActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -45,20 +42,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 7 to 10: copy tone, gifts, assign and my profile, against the stand-in backend. */
+/** Copy tone, gifts, assign and my profile, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TonesTest {
     @Before
     public void setUp() {
-        TestSupport.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        TestSupport.prepareApp();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
     }
 
@@ -67,31 +62,12 @@ public class TonesTest {
         return next(splash, MainActivity.class);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** The player opened by its deep link. */
     private static SongActivity player(String id) {
         SongActivity player = Robolectric.buildActivity(SongActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://tones.example/mobile?id=" + id))).setup().get();
         await(() -> text(player, R.id.name).length() > 0);
         return player;
-    }
-
-    private static String get(String path) {
-        try (InputStream in = new URL("http://localhost:8089/" + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String name(RecyclerView list, int row) {

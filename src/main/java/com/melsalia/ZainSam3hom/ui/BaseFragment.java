@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Base for fragments. It supplies an empty full-size FrameLayout as the default view, collects
- * subscriptions, and calls setUpViews after super.w0.
+ * subscriptions, and calls setUpViews after super.onActivityCreated.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment {
   public void onDestroy() {
     super.onDestroy();
 
-    // Runs after super.E0, and only if something was attached.
+    // Runs after super.onDestroy, and only if something was attached.
     if (disposables != null) disposables.dispose();
   }
 

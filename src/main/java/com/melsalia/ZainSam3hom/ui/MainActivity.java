@@ -174,7 +174,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
 
         fabMenu.setOnMenuToggleListener(this::onFabMenuToggled);
 
-        // Settings' login row publishes here after it closes.
+        // Settings' login row publishes here just before it closes.
         attachDisposable(sessionManager.getLoginEvents().subscribe(show -> showLoginDialog()));
 
         int categoryId = iterator.next();

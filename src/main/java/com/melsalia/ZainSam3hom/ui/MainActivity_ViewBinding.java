@@ -42,23 +42,34 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fab_menu, "field 'fabMenu'", FloatingActionMenu.class);
     target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar, "field 'appBarLayout'", AppBarLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.navigation_toolbar, "field 'toolbar'", Toolbar.class);
-    favoritesView = bindFab(target, source, R.id.fab_favorites);
-    copyToneView = bindFab(target, source, R.id.fab_copy_tone);
-    myProfileView = bindFab(target, source, R.id.fab_my_profile);
-
-    Context context = source.getContext();
-    target.colorBlack = ContextCompat.getColor(context, R.color.black);
-  }
-
-  private static View bindFab(final MainActivity target, View source, int id) {
-    View view = Utils.findRequiredView(source, id, "method 'onFabClick'");
+    View view;
+    view = Utils.findRequiredView(source, R.id.fab_favorites, "method 'onFabClick'");
+    favoritesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFabClick(Utils.castParam(p0, "doClick", 0, "onFabClick", 0, FloatingActionButton.class));
       }
     });
-    return view;
+    view = Utils.findRequiredView(source, R.id.fab_copy_tone, "method 'onFabClick'");
+    copyToneView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onFabClick(Utils.castParam(p0, "doClick", 0, "onFabClick", 0, FloatingActionButton.class));
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.fab_my_profile, "method 'onFabClick'");
+    myProfileView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onFabClick(Utils.castParam(p0, "doClick", 0, "onFabClick", 0, FloatingActionButton.class));
+      }
+    });
+
+    Context context = source.getContext();
+    target.colorBlack = ContextCompat.getColor(context, R.color.black);
   }
 
   @Override

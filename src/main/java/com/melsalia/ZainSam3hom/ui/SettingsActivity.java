@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.NotificationManagerCompat;
 import androidx.preference.PreferenceManager;
 
 import butterknife.BindView;
@@ -168,9 +167,6 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
 
     @Override
     public void setPushNotificationEnabled(boolean enabled) {
-        // The switch is stored and MessagingService reads it; turning it off also clears the
-        // notifications already shown.
-        if (!enabled) NotificationManagerCompat.from(this).cancelAll();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     public void onPause() {
         super.onPause();
 
-        // Pairs with the registration in R0, so the listener is only active between the two calls.
+        // Pairs with the registration in onResume, so the listener is only active between the two calls.
         // Failures in either call are ignored.
         try {
             getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);

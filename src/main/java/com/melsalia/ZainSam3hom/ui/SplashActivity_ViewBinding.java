@@ -6,9 +6,9 @@ import android.widget.ProgressBar;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.melsalia.ZainSam3hom.R;
-import butterknife.internal.Utils;
 
 /**
  * Assigns progressBar from the source view. unbind clears the field and may run only once.

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.melsalia.ZainSam3hom.R;
-import butterknife.internal.Utils;
 
 /**
  * Assigns webView from the source view. unbind nulls it and throws if called a second time.

@@ -6,13 +6,6 @@ package com.melsalia.ZainSam3hom.data.model;
 public class AppSettings {
     private String androidVersion;
 
-    public AppSettings() {
-    }
-
-    public AppSettings(String androidVersion) {
-        this.androidVersion = androidVersion;
-    }
-
     public String getAndroidVersion() {
         return androidVersion;
     }

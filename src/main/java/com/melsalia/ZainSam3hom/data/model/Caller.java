@@ -12,10 +12,6 @@ public class Caller {
         number = builder.number;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getNumber() {
         return number;
     }

@@ -1,7 +1,7 @@
 package com.melsalia.ZainSam3hom.data.model;
 
 /**
- * A tone sent to the user by the number in source. Gifts are equal by id.
+ * A tone sent to the user by the number in source.
  */
 public class Gift {
     private String id;
@@ -18,15 +18,5 @@ public class Gift {
 
     public Song getContent() {
         return content;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Gift && id != null && id.equals(((Gift) o).id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id == null ? 0 : id.hashCode();
     }
 }

@@ -6,13 +6,6 @@ package com.melsalia.ZainSam3hom.data.model;
 public class Registration {
     private String regId;
 
-    public Registration() {
-    }
-
-    public Registration(String regId) {
-        this.regId = regId;
-    }
-
     public String getRegId() {
         return regId;
     }

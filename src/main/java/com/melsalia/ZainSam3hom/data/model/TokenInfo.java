@@ -6,13 +6,6 @@ package com.melsalia.ZainSam3hom.data.model;
 public class TokenInfo {
     private String token;
 
-    public TokenInfo() {
-    }
-
-    public TokenInfo(String token) {
-        this.token = token;
-    }
-
     public String getToken() {
         return token;
     }
