@@ -54,7 +54,7 @@ public class BrowseTest {
 
     /** The main screen the splash screen opens, once its popup shows. */
     private static MainActivity main(Intent launch) {
-        MainActivity main = TestSupport.next(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), MainActivity.class);
+        MainActivity main = TestSupport.main(launch);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return main;
     }

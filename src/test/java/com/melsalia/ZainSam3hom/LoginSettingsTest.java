@@ -61,7 +61,7 @@ public class LoginSettingsTest {
 
     @Test
     public void settingsLoginRowLogsInThroughThePinAndRestartsLoggedIn() throws Exception {
-        MainActivity main = TestSupport.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        MainActivity main = TestSupport.main(null);
         await(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -2,7 +2,6 @@ package com.melsalia.ZainSam3hom;
 
 import static com.melsalia.ZainSam3hom.TestSupport.await;
 import static com.melsalia.ZainSam3hom.TestSupport.get;
-import static com.melsalia.ZainSam3hom.TestSupport.next;
 import static com.melsalia.ZainSam3hom.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +27,6 @@ import com.melsalia.ZainSam3hom.ui.FavoritesActivity;
 import com.melsalia.ZainSam3hom.ui.MainActivity;
 import com.melsalia.ZainSam3hom.ui.SongActivity;
 import com.melsalia.ZainSam3hom.ui.SongsFragment;
-import com.melsalia.ZainSam3hom.ui.SplashActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,7 +56,7 @@ public class PlayerTest {
 
     /** Splash -> Main -> a tap on the first tab's song at position; the grid's activity. */
     private MainActivity tapInGrid(int position) {
-        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        MainActivity main = TestSupport.main(null);
         RecyclerView grid = firstGrid(main);
         await(() -> laidOut(grid).findViewHolderForAdapterPosition(position) != null);
         laidOut(grid).findViewHolderForAdapterPosition(position).itemView.performClick();

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsalia.ZainSam3hom.ui.MainActivity;
 import com.melsalia.ZainSam3hom.ui.SearchActivity;
 import com.melsalia.ZainSam3hom.ui.SongActivity;
-import com.melsalia.ZainSam3hom.ui.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +59,7 @@ public class SearchTest {
 
     @Test
     public void toolbarSearchFindsSongsAndOpensThePlayer() {
-        MainActivity main = TestSupport.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        MainActivity main = TestSupport.main(null);
         ((Toolbar) main.findViewById(R.id.navigation_toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         open(shadowOf(main).getNextStartedActivity());
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melsalia.ZainSam3hom.ui.MainActivity;
+import com.melsalia.ZainSam3hom.ui.SplashActivity;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -91,6 +93,13 @@ public final class TestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The main screen that the splash screen, started by launch, opens.
+     */
+    public static MainActivity main(Intent launch) {
+        return next(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), MainActivity.class);
     }
 
     public static String text(Activity activity, int id) {

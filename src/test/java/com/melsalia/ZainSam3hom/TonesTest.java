@@ -33,7 +33,6 @@ import com.melsalia.ZainSam3hom.ui.GiftsActivity;
 import com.melsalia.ZainSam3hom.ui.MainActivity;
 import com.melsalia.ZainSam3hom.ui.MyProfileActivity;
 import com.melsalia.ZainSam3hom.ui.SongActivity;
-import com.melsalia.ZainSam3hom.ui.SplashActivity;
 
 import java.util.List;
 
@@ -55,11 +54,6 @@ public class TonesTest {
     public void setUp() {
         TestSupport.prepareApp();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-    }
-
-    private static MainActivity main() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return next(splash, MainActivity.class);
     }
 
     /** The player opened by its deep link. */
@@ -149,7 +143,7 @@ public class TonesTest {
         post("subscription", "msisdn=" + other + "&toneCode=7102&subscription=1");
         post("default", "msisdn=" + other + "&toneCode=7103");
         String token = login("054410002");
-        MainActivity main = main();
+        MainActivity main = TestSupport.main(null);
         click(main.findViewById(R.id.fab_copy_tone));
         CopyToneActivity copy = next(main, CopyToneActivity.class);
         type(copy, R.id.phone_number, "054410001");
@@ -186,7 +180,7 @@ public class TonesTest {
         awaitSnack(player, "Gift sent");
 
         String token = login("054420002");
-        MainActivity main = main();
+        MainActivity main = TestSupport.main(null);
         ((NavigationView) main.findViewById(R.id.navigation_bottom)).getMenu().performIdentifierAction(R.id.gifts, 0);
         GiftsActivity gifts = next(main, GiftsActivity.class);
         RecyclerView list = list(gifts, R.id.gifts_recyclerview, 1);
@@ -265,7 +259,7 @@ public class TonesTest {
         post("subscription", "msisdn=" + token + "&toneCode=7201&subscription=1");
         post("subscription", "msisdn=" + token + "&toneCode=7202&subscription=1");
         post("default", "msisdn=" + token + "&toneCode=7203");
-        MainActivity main = main();
+        MainActivity main = TestSupport.main(null);
         click(main.findViewById(R.id.fab_my_profile));
         MyProfileActivity profile = next(main, MyProfileActivity.class);
         RecyclerView list = list(profile, R.id.recycler_view, 3);
