@@ -25,7 +25,14 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      */
     private int index = -1;
     private Context context;
+    /**
+     * True from onPrepared until the next entry or stop: only then may start resume the player.
+     */
     private boolean started = false;
+    /**
+     * True after stop, until the entry is prepared again.
+     */
+    private boolean stopped = false;
 
     public AudioPlayer(Context context) {
         this.context = context;
@@ -47,6 +54,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
+        started = true;
         mp.seekTo(0);
         mp.start();
     }
@@ -79,6 +87,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         }
 
         try {
+            started = stopped = false;
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,10 +155,15 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     /**
      * With no player yet, this starts the next entry, which after startPlaylist is the chosen one.
+     * A player still preparing starts by itself in onPrepared; a stopped one prepares its entry
+     * again.
      */
     public void resume() {
         if (player != null) {
-            if (!player.isPlaying()) {
+            if (stopped) {
+                stopped = false;
+                player.prepareAsync();
+            } else if (started && !player.isPlaying()) {
                 player.start();
             }
         } else {
@@ -170,6 +184,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     public void release() {
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
@@ -181,10 +196,12 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     }
 
     /**
-     * Stops current playback before swapping lists; index is left unchanged.
+     * Stops and releases the current player before swapping lists, so the next resume plays from
+     * the new list; index is left unchanged.
      */
     public void setPlaylist(List<? extends AudioSource> playlist) {
         stop();
+        release();
         this.playlist = playlist;
     }
 
@@ -197,6 +214,8 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     public void stop() {
         if (player != null) {
             player.stop();
+            started = false;
+            stopped = true;
         }
     }
 

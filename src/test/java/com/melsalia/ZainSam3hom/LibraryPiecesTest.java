@@ -61,6 +61,18 @@ public class LibraryPiecesTest {
         assertTrue(audio.isPlaying());
         device[0].setCurrentPosition(65000);
         assertEquals(32, audio.getProgressPercent());
+
+        // a new list on the same player, resumed twice while preparing, plays its chosen entry
+        audio.startPlaylist(songs, 0);
+        audio.resume();
+        audio.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource("http://localhost/a.mp3"), device[0].getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, device[0].getState());
+        audio.stop();
+        audio.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, device[0].getState());
     }
 
     @Test
