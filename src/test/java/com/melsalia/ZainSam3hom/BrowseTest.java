@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,6 +59,15 @@ public class BrowseTest {
         MainActivity main = TestSupport.main(launch);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return main;
+    }
+
+    @Test
+    public void popupAnswerThatArrivesAfterMainClosedIsDropped() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        TestSupport.closedMidRequest(main, main::setup);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     private static int count(RecyclerView grid) {

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -137,6 +138,33 @@ public class LoginSettingsTest {
         assertRestarted(settings);
         assertNull(session.authToken().get());
         assertThrows(IOException.class, () -> TestSupport.post("service", "token=" + token + "&state=0"));
+    }
+
+    @Test
+    public void answersThatArriveAfterTheirScreenClosedAreDropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        ActivityController<SettingsActivity> login = Robolectric.buildActivity(SettingsActivity.class).setup();
+        click(login.get(), R.string.deactivate_service_preference_key);
+        login.get().getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        AlertDialog dialog = loginDialog();
+        ((EditText) dialog.findViewById(R.id.number)).setText("0533000007");
+        TestSupport.closedMidRequest(login, () -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        assertNull(shadowOf(login.get()).getNextStartedActivity());
+
+        String regId = TestSupport.post("login", "msisdn=0533000008").get("regId").getAsString();
+        ActivityController<ConfirmationActivity> activation = Robolectric.buildActivity(ConfirmationActivity.class,
+                ConfirmationActivity.createIntent(app, regId, "0533000008")).setup();
+        ((EditText) activation.get().findViewById(R.id.editText)).setText(TestSupport.backend().lastPin("0533000008"));
+        TestSupport.closedMidRequest(activation, () -> activation.get().findViewById(R.id.confirm).performClick());
+        assertNull(shadowOf(activation.get()).getNextStartedActivity());
+        assertNull(session.authToken().get());
+
+        TestSupport.login("0533000009");
+        ActivityController<SettingsActivity> deactivation = Robolectric.buildActivity(SettingsActivity.class).setup();
+        click(deactivation.get(), R.string.deactivate_service_preference_key);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestSupport.closedMidRequest(deactivation, () -> ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        assertNull(shadowOf(deactivation.get()).getNextStartedActivity());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -211,6 +212,19 @@ public class PlayerTest {
     }
 
     @Test
+    public void removeAnswerThatArrivesAfterThePlayerClosedIsDropped() throws Exception {
+        String token = TestSupport.login("052200000003");
+        TestSupport.post("subscription", "msisdn=" + token + "&toneCode=7203&subscription=1");
+        ActivityController<SongActivity> player = Robolectric.buildActivity(SongActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://tones.example/mobile?id=203"))).setup();
+        Button buy = player.get().findViewById(R.id.buy_assign);
+        await(() -> buy.getText().toString().equals(player.get().getString(R.string.assign)));
+        click(player.get(), R.id.favorite);
+        TestSupport.closedMidRequest(player, PlayerTest::confirm);
+        assertEquals(player.get().getString(R.string.assign), buy.getText().toString());
+    }
+
+    @Test
     public void defaultToneButtonSetsTheNumbersDefaultTone() throws Exception {
         SongActivity song = openFromGrid(0, "Morning Window");
         click(song, R.id.default_tone);
@@ -247,7 +261,9 @@ public class PlayerTest {
         assertEquals(R.mipmap.ic_song_favorite, icon(fromFavorites.findViewById(R.id.favorite)));
 
         for (int left = 1; left >= 0; left--) {
-            laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite).performClick();
+            View unfavorite = laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite);
+            unfavorite.performClick();
+            unfavorite.performClick(); // a second tap before the row is gone removes nothing more
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(left, list.getAdapter().getItemCount());
             assertEquals(left == 0, favorites.findViewById(R.id.loading_view_message).isShown());

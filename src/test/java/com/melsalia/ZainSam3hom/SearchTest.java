@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.melsalia.ZainSam3hom.ui.MainActivity;
 import com.melsalia.ZainSam3hom.ui.SearchActivity;
@@ -77,6 +78,12 @@ public class SearchTest {
         open(null);
         query("a");
         await(() -> count() == 10);
+        TestSupport.stopBackend();
+        grid.scrollBy(0, 5000);
+        SwipeRefreshLayout refresh = search.findViewById(R.id.swipe_refresh);
+        await(() -> !refresh.isRefreshing());
+        TestSupport.backend();
+        grid.scrollBy(0, -100);
         grid.scrollBy(0, 5000);
         await(() -> count() == 20);
         grid.scrollBy(0, 5000);

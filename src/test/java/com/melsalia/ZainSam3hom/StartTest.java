@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -51,6 +54,31 @@ public class StartTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(2, tabs.getTabCount());
+    }
+
+    @Test
+    public void allowedNotificationPromptOpensMainOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(splash.get().getString(R.string.notifications_permission), shadowOf(prompt).getTitle().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(splash.get()).getLastRequestedPermission() != null);
+        assertEquals(1001, shadowOf(splash.get()).getLastRequestedPermission().requestCode);
+
+        // the system's prompt covers the screen; its answer arrives before the screen resumes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        splash.pause();
+        splash.get().onRequestPermissionsResult(1001, new String[] {Manifest.permission.POST_NOTIFICATIONS},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        splash.resume();
+        await(splash.get()::isFinishing);
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
+        int mains = 0;
+        for (Intent started; (started = shadowOf(splash.get()).getNextStartedActivity()) != null; )
+            if (new ComponentName(splash.get(), MainActivity.class).equals(started.getComponent())) mains++;
+        assertEquals(1, mains);
     }
 
     @Test

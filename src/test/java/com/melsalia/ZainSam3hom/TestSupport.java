@@ -23,8 +23,11 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import session.SessionManager;
 
 /**
@@ -104,6 +107,25 @@ public final class TestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Runs send, lets the backend answer, closes the screen and only then hands the answer to the
+     * main thread, as when a user leaves a screen while its request is still running.
+     */
+    public static void closedMidRequest(ActivityController<?> screen, Runnable send) {
+        TestScheduler mainThread = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> mainThread);
+        try {
+            send.run();
+            long answered = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > answered);
+            screen.pause().stop().destroy();
+            mainThread.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxAndroidPlugins.reset();
+        }
     }
 
     /**

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -216,6 +217,25 @@ public class TonesTest {
         click(list.getChildAt(0).findViewById(R.id.gift_accept_button));
         awaitMessage(gifts, "No more gifts");
         awaitMessage(Robolectric.buildActivity(GiftsActivity.class).setup().get(), "You have no gifts");
+    }
+
+    @Test
+    public void giftAnswersThatArriveAfterTheScreenClosedAreDropped() throws Exception {
+        login("054420005");
+        ActivityController<SongActivity> player = Robolectric.buildActivity(SongActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://tones.example/mobile?id=105"))).setup();
+        await(() -> text(player.get(), R.id.name).length() > 0);
+        click(player.get().findViewById(R.id.gift));
+        AlertDialog ask = dialog();
+        ((EditText) ask.findViewById(R.id.number)).setText("054420006");
+        TestSupport.closedMidRequest(player, () -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals(null, player.get().getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text));
+
+        login("054420006");
+        ActivityController<GiftsActivity> gifts = Robolectric.buildActivity(GiftsActivity.class).setup();
+        RecyclerView list = list(gifts.get(), R.id.gifts_recyclerview, 1);
+        TestSupport.closedMidRequest(gifts, () -> list.getChildAt(0).findViewById(R.id.gift_accept_button).performClick());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -77,6 +77,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The position is taken before the song leaves the list, because indexOf would then give
         // -1.
         int position = songs.indexOf(song);
+        // A second tap before the row leaves the screen finds the song already removed.
+        if (position == -1) return;
         songs.remove(song);
 
         // Realm allows deletion only inside a write transaction.

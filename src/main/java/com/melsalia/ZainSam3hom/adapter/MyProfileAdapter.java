@@ -192,7 +192,7 @@ public class MyProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.title.setText(song.getArtistName());
 
         holder.rootView.setOnClickListener(
-                view -> onSongClicked(position, view)
+                view -> onSongClicked(holder.getAdapterPosition(), view)
         );
 
         holder.more.setOnClickListener(

@@ -247,6 +247,7 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 					phoneNumber.setText(caller.getNumber());
 					c.close();
 				} else {
+					if (c != null) c.close();
 					// Shown when the query returned null or no row.
 					Snackbar.make(phoneNumber, R.string.error_select_contact, Snackbar.LENGTH_SHORT).show();
 				}

@@ -239,10 +239,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     pd.setMessage(getString(R.string.loading_));
     pd.setCancelable(false);
     pd.show();
-    apiService.login(phone)
+    attachDisposable(apiService.login(phone)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(data -> onLoginSuccess(pd, phone, data), throwable -> onLoginError(pd, throwable));
+        .subscribe(data -> onLoginSuccess(pd, phone, data), throwable -> onLoginError(pd, throwable)));
   }
   /**
    * Inserts a space at case changes and letter/non-letter boundaries. "MyProfile" becomes "My

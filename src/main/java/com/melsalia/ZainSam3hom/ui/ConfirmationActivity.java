@@ -77,10 +77,10 @@ public class ConfirmationActivity extends BaseActivity {
 		progressDialog.setMessage(getString(R.string.loading_));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		apiService.activate(regId, pin)
+		attachDisposable(apiService.activate(regId, pin)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(t -> onActivated(progressDialog, t), e -> onActivateError(progressDialog, e));
+				.subscribe(t -> onActivated(progressDialog, t), e -> onActivateError(progressDialog, e)));
 	}
 
 	private void resend() {
@@ -94,10 +94,10 @@ public class ConfirmationActivity extends BaseActivity {
 		progressDialog.setMessage(getString(R.string.loading_));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		apiService.resend(regId)
+		attachDisposable(apiService.resend(regId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(t -> onResent(progressDialog, t), e -> onResendError(progressDialog, e));
+				.subscribe(t -> onResent(progressDialog, t), e -> onResendError(progressDialog, e)));
 	}
 
 	@OnClick

@@ -112,6 +112,7 @@ public class CopyToneActivity extends BaseActivity {
 					phoneNumber.setText(msisdn);
 					c.close();
 				} else {
+					if (c != null) c.close();
 					Snackbar.make(phoneNumber, R.string.error_select_contact, Snackbar.LENGTH_SHORT).show();
 				}
 			}

@@ -98,6 +98,12 @@ public class FavoritesActivity extends BaseActivity implements FavoriteAdapter.O
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		realm.close();
+	}
+
+	@Override
 	public void onSongsEmpty() {
 		showEmptyState();
 	}

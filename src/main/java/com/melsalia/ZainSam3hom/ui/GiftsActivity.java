@@ -61,7 +61,7 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
     private void loadGifts() {
         progressOverlay.getLoadingView().setLoading(true);
 
-        apiService.getGifts(sessionManager.authToken().get())
+        attachDisposable(apiService.getGifts(sessionManager.authToken().get())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showGifts, error -> {
@@ -69,7 +69,7 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
                     // the whole load.
                     progressOverlay.getLoadingView().configure(false, errorMapper.map(error).getMessage(),
                             v -> loadGifts());
-                });
+                }));
     }
 
     /**
@@ -107,14 +107,14 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        apiService.giftAction(sessionManager.authToken().get(), action, null, gift.getId())
+        attachDisposable(apiService.giftAction(sessionManager.authToken().get(), action, null, gift.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     onGiftActionSuccess(progressDialog, action, gift, response);
                 }, error -> {
                     onGiftActionError(progressDialog, action, gift, error);
-                });
+                }));
     }
 
     /**

@@ -273,14 +273,14 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        apiService.getPopupDetails()
+        attachDisposable(apiService.getPopupDetails()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(popupDetails -> {
                     onPopupLoaded(progressDialog, popupDetails);
                 }, error -> {
                     onPopupError(progressDialog, error);
-                });
+                }));
     }
 
     private void restartApp() {

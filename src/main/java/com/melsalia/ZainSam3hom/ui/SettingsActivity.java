@@ -74,16 +74,15 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Snackbar.make(settingsLayout, R.string.service_deactivated, Snackbar.LENGTH_LONG).show();
         final String token = (String) sessionManager.authToken().get();
 
         // A state of 0 is sent for deactivation. The network call runs on the io scheduler, and
         // the result is handled on the main thread so the dialog and Snackbar can be touched.
-        apiService.setServiceState(token, 0)
+        attachDisposable(apiService.setServiceState(token, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> onDeactivateSuccess(progressDialog, response),
-                        (error) -> onDeactivateError(progressDialog, error));
+                        (error) -> onDeactivateError(progressDialog, error)));
     }
 
     /**
@@ -92,6 +91,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
      */
     private void onDeactivateSuccess(ProgressDialog progressDialog, ServiceResponse response) {
         progressDialog.dismiss();
+        Snackbar.make(settingsLayout, R.string.service_deactivated, Snackbar.LENGTH_LONG).show();
         sessionManager.getSession().clear();
         navigateToSplash();
 

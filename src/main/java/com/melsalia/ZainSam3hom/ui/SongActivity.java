@@ -247,12 +247,12 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
         // Request
         String msisdn = (String) sessionManager.getMsisdn().get();
-        apiService.subscription(msisdn,
+        attachDisposable(apiService.subscription(msisdn,
                 currentSong.getToneCode(), 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(m -> onUnsubscribeDone(dialog, m)
-                        , t -> onUnsubscribeFailed(dialog, t));
+                        , t -> onUnsubscribeFailed(dialog, t)));
     }
 
     private void onUnsubscribeFailed(ProgressDialog dialog, Throwable throwable) {
@@ -550,12 +550,15 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
     /**
      * Realm must be opened before updateUi, which queries it. setupTonePlayer must run before
-     * updateUi, which resumes the player.
+     * updateUi, which resumes the player. A later call, for a new tone link, first closes the
+     * previous Realm and releases the previous player.
      */
     private void initSongPlayback() {
         progressOverlay.hideLoading();
+        if (realm != null) realm.close();
         realm = Realm.getDefaultInstance();
 
+        if (tonePlayer != null) tonePlayer.release();
         setupTonePlayer();
         updateUi();
     }
@@ -860,11 +863,11 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         dialog.setMessage(getString(R.string.loading_));
         dialog.show();
         String msisdn = (String) sessionManager.getMsisdn().get();
-        apiService.giftAction(
+        attachDisposable(apiService.giftAction(
                 msisdn, 1, destinationNumber, currentSong.getToneCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(m -> onGiftSent(dialog, m), t -> onGiftFailed(dialog, t));
+                .subscribe(m -> onGiftSent(dialog, m), t -> onGiftFailed(dialog, t)));
     }
 
     private void onGiftSent(ProgressDialog dialog, ResponseBody m) {

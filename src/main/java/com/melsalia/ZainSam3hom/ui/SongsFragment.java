@@ -92,6 +92,7 @@ public class SongsFragment extends BaseFragment
 
         if (scrollListener.isFirstPage()) {
             progressWrapper.getLoadingView().configure(false, errorMsg, this::onRetryClick);
+            swipeRefreshLayout.setRefreshing(false);
         } else {
             Snackbar.make(recyclerView, errorMsg, Snackbar.LENGTH_SHORT).show();
             swipeRefreshLayout.setRefreshing(false);

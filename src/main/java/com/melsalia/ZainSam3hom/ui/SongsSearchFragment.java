@@ -92,6 +92,7 @@ public class SongsSearchFragment extends BaseFragment
         } else {
             Snackbar.make(recyclerView, errorMsg, Snackbar.LENGTH_SHORT).show();
         }
+        swipeRefreshLayout.setRefreshing(false);
 
     }
 
@@ -116,7 +117,8 @@ public class SongsSearchFragment extends BaseFragment
         if (scrollListener.isFirstPage()) {
             if (scrollListener.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
-            } else if (songs.size() <= 0){
+            }
+            if (songs.size() <= 0){
                 progressWrapper.getLoadingView().setDisplayButton(false);
                 progressWrapper.getLoadingView().configure(false, getString(R.string.no_search_results), null);
             } else {

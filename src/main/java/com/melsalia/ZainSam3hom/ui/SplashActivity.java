@@ -61,6 +61,8 @@ public class SplashActivity extends BaseActivity {
      * Second step of the startup chain. handleSettings decides whether categories load next.
      */
     private void loadAppSettings() {
+        // The permission result and the resume after it both start the chain; only the latest runs.
+        if (disposable != null) disposable.dispose();
         attachDisposable(disposable = apiService.getAppSettings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -447,6 +447,11 @@ public class Song extends RealmObject implements Parcelable, AudioSource,
         return realmGet$id().equals(song.realmGet$id());
     }
 
+    @Override
+    public int hashCode() {
+        return realmGet$id().hashCode();
+    }
+
     /**
      * Parses previewPath as-is, so it must already hold a full URL; a relative path gives a Uri
      * with no scheme or host.
