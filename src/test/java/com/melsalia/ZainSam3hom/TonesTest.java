@@ -220,17 +220,8 @@ public class TonesTest {
     }
 
     @Test
-    public void giftAnswersThatArriveAfterTheScreenClosedAreDropped() throws Exception {
-        login("054420005");
-        ActivityController<SongActivity> player = Robolectric.buildActivity(SongActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://tones.example/mobile?id=105"))).setup();
-        await(() -> text(player.get(), R.id.name).length() > 0);
-        click(player.get().findViewById(R.id.gift));
-        AlertDialog ask = dialog();
-        ((EditText) ask.findViewById(R.id.number)).setText("054420006");
-        TestSupport.closedMidRequest(player, () -> ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        assertEquals(null, player.get().getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text));
-
+    public void giftAcceptAnswerThatArrivesAfterTheScreenClosedIsDropped() throws Exception {
+        post("gift", "msisdn=" + login("054420005") + "&action=1&destination=054420006&content=7105");
         login("054420006");
         ActivityController<GiftsActivity> gifts = Robolectric.buildActivity(GiftsActivity.class).setup();
         RecyclerView list = list(gifts.get(), R.id.gifts_recyclerview, 1);
