@@ -13,8 +13,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays a playlist one entry at a time through a single MediaPlayer that is created once and reset
- * for each new entry.
+ * Plays a playlist one entry at a time through a single MediaPlayer that is created once for each
+ * playlist and reset for each new entry.
  */
 public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
     MediaPlayer player;
