@@ -9,8 +9,7 @@ import kotlin.sequences.SequencesKt;
 @SuppressWarnings({"rawtypes", "unchecked"})
 class h_2 {
     /** asSequence: a sequence that can be iterated once. */
-    public static d_2 a(Iterator iterator) {
-        Sequence sequence = SequencesKt.asSequence(iterator);
-        return sequence::iterator;
+    public static Sequence a(Iterator iterator) {
+        return SequencesKt.asSequence(iterator);
     }
 }

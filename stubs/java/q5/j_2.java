@@ -5,26 +5,25 @@ package q5;
 
 import java.util.List;
 
-import i5.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 class j_2 {
     /** asIterable */
-    public static Iterable c(d_2 sequence) {
+    public static Iterable c(Sequence sequence) {
         return SequencesKt.asIterable(sequence);
     }
 
     /** drop(n): all but the first n elements. */
-    public static d_2 d(d_2 sequence, int n) {
-        Sequence result = SequencesKt.drop(sequence, n);
-        return result::iterator;
+    public static Sequence d(Sequence sequence, int n) {
+        return SequencesKt.drop(sequence, n);
     }
 
     /** joinToString$default: separator ", ", prefix "", postfix "", limit -1, truncated "...", no transform. */
-    public static String g(d_2 sequence, CharSequence separator, CharSequence prefix, CharSequence postfix,
-                           int limit, CharSequence truncated, l_2 transform, int mask, Object marker) {
+    public static String g(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix,
+                           int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
         if ((mask & 1) != 0) separator = ", ";
         if ((mask & 2) != 0) prefix = "";
         if ((mask & 4) != 0) postfix = "";
@@ -35,13 +34,12 @@ class j_2 {
     }
 
     /** map */
-    public static d_2 h(d_2 sequence, l_2 transform) {
-        Sequence result = SequencesKt.map(sequence, transform);
-        return result::iterator;
+    public static Sequence h(Sequence sequence, Function1 transform) {
+        return SequencesKt.map(sequence, transform);
     }
 
     /** toList */
-    public static List j(d_2 sequence) {
+    public static List j(Sequence sequence) {
         return SequencesKt.toList(sequence);
     }
 }

@@ -5,7 +5,6 @@ package r5;
 
 import java.util.Comparator;
 
-import j5.w_2;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
@@ -44,7 +43,7 @@ class u_2 {
     }
 
     /** String.CASE_INSENSITIVE_ORDER */
-    public static Comparator o(w_2 companion) {
+    public static Comparator o(StringCompanionObject companion) {
         return StringsKt.getCASE_INSENSITIVE_ORDER(StringCompanionObject.INSTANCE);
     }
 

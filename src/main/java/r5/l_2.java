@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.StringCompanionObject;
+
 /**
  * Each method forwards its arguments unchanged, in the same order, to the same-named static on
  * u_2, v_2, x_2, m_2, n_2 or t_2, and returns that result.
@@ -61,10 +64,7 @@ public final class l_2 extends x_2 {
         return v_2.X(sequence, s, i, z, i1, o);
     }
 
-    /**
-     * transform is i5.l_2, a different class from this one.
-     */
-    public static void a(Appendable appendable, Object o, i5.l_2 transform) throws IOException {
+    public static void a(Appendable appendable, Object o, Function1 transform) throws IOException {
         m_2.a(appendable, o, transform);
     }
 
@@ -118,10 +118,7 @@ public final class l_2 extends x_2 {
         return u_2.n(s, s1, z);
     }
 
-    /**
-     * selector is typed j5.w_2, from another package.
-     */
-    public static Comparator o(j5.w_2 selector) {
+    public static Comparator o(StringCompanionObject selector) {
         return u_2.o(selector);
     }
 

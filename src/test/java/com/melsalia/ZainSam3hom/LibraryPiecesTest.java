@@ -21,6 +21,10 @@ import com.melsalia.ZainSam3hom.fcm.MessagingService;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.sequences.Sequence;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +36,6 @@ import org.robolectric.shadows.util.DataSource;
 import app.audio.AudioPlayer;
 import app.audio.AudioSource;
 import app.ipc.RemoteProxy;
-import q5.d_2;
 import q5.e_2;
 import r5.l_2;
 import wakeful.WakefulReceiver;
@@ -132,8 +135,8 @@ public class LibraryPiecesTest {
 
     @Test
     public void sequenceCallsGiveKotlinsResults() {
-        d_2 letters = e_2.a(Arrays.asList("a", "b", "c").iterator());
-        d_2 upper = e_2.h(letters, (i5.l_2) s -> ((String) s).toUpperCase());
+        Sequence letters = e_2.a(Arrays.asList("a", "b", "c").iterator());
+        Sequence upper = e_2.h(letters, (Function1) s -> ((String) s).toUpperCase());
         assertEquals("<B; C>", e_2.g(e_2.d(upper, 1), "; ", "<", ">", 0, null, null, 56, null));
         assertEquals(Arrays.asList("x", "y"), e_2.j(e_2.a(Arrays.asList("x", "y").iterator())));
         assertEquals("x, y", e_2.g(e_2.a(Arrays.asList("x", "y").iterator()), null, null, null, 0, null, null, 63, null));
@@ -151,6 +154,6 @@ public class LibraryPiecesTest {
         assertEquals(3, l_2.W("a.b.c", '.', 0, false, 2, null));
         assertEquals("a\nb", l_2.e("  |a\n  |b", null, 1, null));
         assertEquals("abc", l_2.G0("abcdef", 3));
-        assertTrue(l_2.o(j5.w_2.INSTANCE).compare("a", "B") < 0);
+        assertTrue(l_2.o(StringCompanionObject.INSTANCE).compare("a", "B") < 0);
     }
 }
