@@ -16,14 +16,13 @@ public class FavoriteAdapter$SongHolder_ViewBinding implements Unbinder {
    private FavoriteAdapter.SongHolder target;
 
    /**
-    * The title field is looked up by R.id.artist. Any id missing from card_song_favorite, or
-    * holding another view type, throws here.
+    * Any id missing from card_song_favorite, or holding another view type, throws here.
     */
    public FavoriteAdapter$SongHolder_ViewBinding(FavoriteAdapter.SongHolder target, View source) {
       this.target = target;
       target.picture = Utils.findRequiredViewAsType(source, R.id.picture, "field 'picture'", ImageView.class);
       target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-      target.title = Utils.findRequiredViewAsType(source, R.id.artist, "field 'title'", TextView.class);
+      target.artist = Utils.findRequiredViewAsType(source, R.id.artist, "field 'artist'", TextView.class);
       target.card = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'card'", CardView.class);
       target.favorite = Utils.findRequiredViewAsType(source, R.id.favorite, "field 'favorite'", ImageButton.class);
    }
@@ -39,7 +38,7 @@ public class FavoriteAdapter$SongHolder_ViewBinding implements Unbinder {
          this.target = null;
          holder.picture = null;
          holder.name = null;
-         holder.title = null;
+         holder.artist = null;
          holder.card = null;
          holder.favorite = null;
       }

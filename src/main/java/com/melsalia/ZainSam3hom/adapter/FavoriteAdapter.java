@@ -42,7 +42,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.picture)
         ImageView picture;
         @BindView(R.id.artist)
-        TextView title;
+        TextView artist;
 
         public SongHolder(View view) {
             super(view);
@@ -97,7 +97,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ImageLoader.load(holder.picture, song.getImageAbsoluteUrl(), context);
         holder.name.setText(song.getName());
-        holder.title.setText(song.getArtistName());
+        holder.artist.setText(song.getArtistName());
         holder.favorite.setImageResource(song.isFavorite() ? R.mipmap.ic_fav_on : R.mipmap.ic_fav_off);
 
         holder.card.setOnClickListener(
@@ -138,7 +138,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.card_song_favorite, viewGroup, false);
         return new SongHolder(view);
     }

@@ -109,7 +109,7 @@ public class GiftsAdapter extends RecyclerView.Adapter<GiftsAdapter.ObjectViewHo
     }
 
     @Override
-    public ObjectViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ObjectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates with the parent's context rather than the one passed to the constructor.
         View inflatedView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_gift, viewGroup, false);
         return new ObjectViewHolder(inflatedView);

@@ -14,14 +14,13 @@ public class MyProfileAdapter$SongHolder_ViewBinding implements Unbinder {
    private MyProfileAdapter.SongHolder target;
 
    /**
-    * title is looked up by R.id.artist. Each id must exist in card_song with the matching view
-    * type, or building the holder throws.
+    * Each id must exist in card_song with the matching view type, or building the holder throws.
     */
    public MyProfileAdapter$SongHolder_ViewBinding(MyProfileAdapter.SongHolder target, View source) {
       this.target = target;
       target.picture = Utils.findRequiredViewAsType(source, R.id.picture, "field 'picture'", ImageView.class);
       target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-      target.title = Utils.findRequiredViewAsType(source, R.id.artist, "field 'title'", TextView.class);
+      target.artist = Utils.findRequiredViewAsType(source, R.id.artist, "field 'artist'", TextView.class);
       target.more = Utils.findRequiredViewAsType(source, R.id.more, "field 'more'", ImageButton.class);
    }
 
@@ -36,7 +35,7 @@ public class MyProfileAdapter$SongHolder_ViewBinding implements Unbinder {
          this.target = null;
          holder.picture = null;
          holder.name = null;
-         holder.title = null;
+         holder.artist = null;
          holder.more = null;
       }
    }

@@ -69,7 +69,7 @@ public class MyProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @BindView(R.id.picture)
         ImageView picture;
         @BindView(R.id.artist)
-        TextView title;
+        TextView artist;
         final View rootView;
 
         public SongHolder(View view) {
@@ -189,7 +189,7 @@ public class MyProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ImageLoader.load(holder.picture, song.getImageAbsoluteUrl(), context);
         holder.name.setText(song.getName());
-        holder.title.setText(song.getArtistName());
+        holder.artist.setText(song.getArtistName());
 
         holder.rootView.setOnClickListener(
                 view -> onSongClicked(holder.getAdapterPosition(), view)
@@ -274,10 +274,9 @@ public class MyProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        // This argument is the view type from getItemViewType, not a position. That method only
-        // returns 0 or 1, so the throw is reached only by another value.
-        switch (position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        // getItemViewType returns only 0 or 1, so the throw is reached only by another value.
+        switch (viewType) {
             case 0:
                 View defaultView = inflater.inflate(R.layout.row_song_default, viewGroup, false);
                 return new DefaultSongHolder(defaultView);
@@ -286,6 +285,6 @@ public class MyProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return new SongHolder(view);
         }
 
-        throw new IllegalArgumentException("Unknown viewType: " + position);
+        throw new IllegalArgumentException("Unknown viewType: " + viewType);
     }
 }

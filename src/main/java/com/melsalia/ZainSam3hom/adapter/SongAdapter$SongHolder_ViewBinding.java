@@ -13,14 +13,13 @@ public class SongAdapter$SongHolder_ViewBinding implements Unbinder {
    private SongAdapter.SongHolder target;
 
    /**
-    * title is looked up by R.id.artist. A missing id or a wrong view type throws as the holder is
-    * built.
+    * A missing id or a wrong view type throws as the holder is built.
     */
    public SongAdapter$SongHolder_ViewBinding(SongAdapter.SongHolder target, View source) {
       this.target = target;
       target.picture = Utils.findRequiredViewAsType(source, R.id.picture, "field 'picture'", ImageView.class);
       target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-      target.title = Utils.findRequiredViewAsType(source, R.id.artist, "field 'title'", TextView.class);
+      target.artist = Utils.findRequiredViewAsType(source, R.id.artist, "field 'artist'", TextView.class);
    }
 
    /**
@@ -34,7 +33,7 @@ public class SongAdapter$SongHolder_ViewBinding implements Unbinder {
          this.target = null;
          holder.picture = null;
          holder.name = null;
-         holder.title = null;
+         holder.artist = null;
       }
    }
 }

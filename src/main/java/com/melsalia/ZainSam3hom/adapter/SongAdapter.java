@@ -31,7 +31,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @BindView(R.id.picture)
         ImageView picture;
         @BindView(R.id.artist)
-        TextView title;
+        TextView artist;
         View rootView;
 
         public SongHolder(View view) {
@@ -71,7 +71,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ImageLoader.load(holder.picture, song.getImageAbsoluteUrl(), context);
         holder.name.setText(song.getName());
-        holder.title.setText(song.getArtistName());
+        holder.artist.setText(song.getArtistName());
 
         holder.rootView.setOnClickListener(
                 view -> onSongClicked(position, view)
@@ -120,7 +120,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.card_song, viewGroup, false);
         return new SongHolder(view);
     }
