@@ -28,17 +28,13 @@ public abstract class WakefulReceiver extends BroadcastReceiver {
             // Locks the same array as startWakefulService, which guards both the map and the
             // counter.
             synchronized (array) {
-                PowerManager.WakeLock wl = (PowerManager.WakeLock) array.get(id);
+                PowerManager.WakeLock wl = array.get(id);
 
                 if (wl != null) {
                     wl.release();
                     array.remove(id);
                     return true;
                 } else {
-                    StringBuilder sb = new StringBuilder();
-
-                    sb.append("No active wake lock id #");
-                    sb.append(id);
                     return true;
                 }
             }
@@ -63,14 +59,9 @@ public abstract class WakefulReceiver extends BroadcastReceiver {
             if (comp == null) {
                 return null;
             } else {
-                PowerManager pm = (PowerManager) context.getSystemService("power");
+                PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
-                StringBuilder sb = new StringBuilder();
-
-                sb.append("androidx.core:wake:");
-                sb.append(comp.flattenToShortString());
-                // 1 is PowerManager.PARTIAL_WAKE_LOCK.
-                PowerManager.WakeLock wl = pm.newWakeLock(1, sb.toString());
+                PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "androidx.core:wake:" + comp.flattenToShortString());
 
                 // Not reference counted, so one release ends the lock.
                 wl.setReferenceCounted(false);

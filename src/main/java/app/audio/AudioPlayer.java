@@ -26,7 +26,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private int index = -1;
     private Context context;
     /**
-     * True from onPrepared until the next entry or stop: only then may start resume the player.
+     * True from onPrepared until the next entry or stop: only then may resume start the player.
      */
     private boolean started = false;
     /**
@@ -97,7 +97,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     /**
      * The listener list is created on the first add.
      */
-    public void addSource(PlaybackListener listener) {
+    public void addPlaybackListener(PlaybackListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -114,12 +114,12 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     public String getRemainingText() {
         if (player == null) return "0:00";
-        long pos = player.getDuration() - player.getCurrentPosition();
+        long remaining = player.getDuration() - player.getCurrentPosition();
         // Shows 0:00 until both duration and position are positive, e.g. before playback has
         // advanced.
         if (player.getDuration() > 0 && player.getCurrentPosition() > 0) {
-            int min = (int) (TimeUnit.MILLISECONDS.toMinutes(pos) % 60);
-            int sec = (int) (TimeUnit.MILLISECONDS.toSeconds(pos) % 60);
+            int min = (int) (TimeUnit.MILLISECONDS.toMinutes(remaining) % 60);
+            int sec = (int) (TimeUnit.MILLISECONDS.toSeconds(remaining) % 60);
             return String.format(Locale.ENGLISH,"%d:%02d", min, sec);
         } else {
             return "0:00";

@@ -12,27 +12,27 @@ public class RemoteProxy implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected RemoteProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.descriptor = str;
+    protected RemoteProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     /**
      * Always recycles the request. The returned reply belongs to the caller, but on a
      * RuntimeException, including one rethrown by readException, it is recycled here.
      */
-    protected final Parcel transact(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    protected final Parcel transact(int code, Parcel request) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
             // Flag 0 makes a blocking two-way call, so the reply is filled when transact returns.
-            this.binder.transact(i, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            this.binder.transact(code, request, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            request.recycle();
         }
     }
 
@@ -46,8 +46,8 @@ public class RemoteProxy implements IInterface {
      * it.
      */
     protected final Parcel newRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 }

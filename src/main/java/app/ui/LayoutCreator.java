@@ -10,5 +10,5 @@ public interface LayoutCreator {
      */
     LayoutCreator DEFAULT = LayoutFactory::create;
 
-    ViewGroup createLayout(BaseActivity baseActivity, boolean z, boolean z2, int i);
+    ViewGroup createLayout(BaseActivity baseActivity, boolean showProgress, boolean showToolbar, int toolbarResId);
 }

@@ -33,7 +33,7 @@ import injection.ComponentProvider;
  */
 public class MessagingService extends FirebaseMessagingService {
     Application application;
-    Gson prefs;
+    Gson gson;
     public MessagingService() {
     }
 
@@ -47,7 +47,7 @@ public class MessagingService extends FirebaseMessagingService {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void createNotificationChannel(Context context) {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String name = context.getString(R.string.general);
@@ -113,12 +113,12 @@ public class MessagingService extends FirebaseMessagingService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent intent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final Notification notification = new NotificationCompat.Builder(this)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.mipmap.ic_launcher_small)
-                .setContentIntent(intent)
+                .setContentIntent(pendingIntent)
                 .setTicker(message)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                 .setChannelId("notification_channel_default")

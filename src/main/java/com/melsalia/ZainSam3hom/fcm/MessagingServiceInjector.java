@@ -8,8 +8,8 @@ import com.google.gson.Gson;
  * Writes MessagingService's package-private fields, so it has to stay in the same package.
  */
 public final class MessagingServiceInjector {
-	public static void setPrefs(MessagingService messagingService, Gson prefs) {
-		messagingService.prefs = prefs;
+	public static void setGson(MessagingService messagingService, Gson gson) {
+		messagingService.gson = gson;
 	}
 
 	public static void setApplication(MessagingService messagingService, Application application) {

@@ -41,19 +41,19 @@ public class LoadingView extends FrameLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrIds.loadingViewAttrs, defStyleAttr, style);
 
-        switcher = (ViewSwitcher) findViewById(R.id.loading_view_switcher);
-        messageView = (TextView) findViewById(R.id.loading_view_message);
-        button = (Button) findViewById(R.id.loading_view_button);
+        switcher = findViewById(R.id.loading_view_switcher);
+        messageView = findViewById(R.id.loading_view_message);
+        button = findViewById(R.id.loading_view_button);
 
-        // When index 3 is false, the text colors and button background are not read from
+        // When loadingUseAttributes is false, the text colors and button background are not read from
         // attributes, and the layout's own values stay.
-        if(a.getBoolean(3, true)) {
-            messageView.setTextColor(a.getColor(0,
+        if(a.getBoolean(R.styleable.LoadingView_loadingUseAttributes, true)) {
+            messageView.setTextColor(a.getColor(R.styleable.LoadingView_loadingMessageTextColor,
                     getResources().getColor(R.color.blue_500)));
-            button.setTextColor(a.getColor(2,
+            button.setTextColor(a.getColor(R.styleable.LoadingView_loadingButtonTextColor,
                     getResources().getColor(R.color.white)));
 
-            Drawable buttonBackground = a.getDrawable(1);
+            Drawable buttonBackground = a.getDrawable(R.styleable.LoadingView_loadingButtonBackground);
             // Replaces the background only when one is given, keeping the layout's background
             // otherwise.
             if(buttonBackground!= null) {

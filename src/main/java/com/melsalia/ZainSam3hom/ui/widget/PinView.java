@@ -49,12 +49,12 @@ public class PinView extends LinearLayout implements TextWatcher {
 
         inflate(getContext(), R.layout.view_pin, this);
 
-        digit1 = (TextView) findViewById(R.id.pin_view_digit_1);
-        digit2 = (TextView) findViewById(R.id.pin_view_digit_2);
-        digit3 = (TextView) findViewById(R.id.pin_view_digit_3);
-        digit4 = (TextView) findViewById(R.id.pin_view_digit_4);
+        digit1 = findViewById(R.id.pin_view_digit_1);
+        digit2 = findViewById(R.id.pin_view_digit_2);
+        digit3 = findViewById(R.id.pin_view_digit_3);
+        digit4 = findViewById(R.id.pin_view_digit_4);
 
-        input = (EditText) findViewById(R.id.editText);
+        input = findViewById(R.id.editText);
 
         input.addTextChangedListener(this);
 
@@ -71,16 +71,16 @@ public class PinView extends LinearLayout implements TextWatcher {
         if(attributeSet != null) {
             TypedArray a = context.obtainStyledAttributes(attributeSet, StyleAttrIds.pinViewAttrs, defStyleAttr, 0);
 
-            Drawable digitBackground = a.getDrawable(0);
+            Drawable digitBackground = a.getDrawable(R.styleable.PinView_pinDigitBackground);
             if(digitBackground != null) {
                 setDigitBackground(digitBackground);
             }
 
             // Black when no color is given.
-            setDigitTextColor(a.getColor(1, Color.BLACK));
+            setDigitTextColor(a.getColor(R.styleable.PinView_pinDigitTextColor, Color.BLACK));
 
             // -1 marks "not set", so the layout's text size is kept.
-            float digitTextSize = a.getDimension(2, -1);
+            float digitTextSize = a.getDimension(R.styleable.PinView_pinDigitTextSize, -1);
             if(digitTextSize != -1) {
                 setDigitTextSize(digitTextSize);
             }
@@ -107,8 +107,7 @@ public class PinView extends LinearLayout implements TextWatcher {
     }
 
     public void setDigitBackground(@DrawableRes int drawableID) {
-        Context ctx = getContext();
-        setDigitBackground(ctx.getResources().getDrawable(drawableID));
+        setDigitBackground(getContext().getResources().getDrawable(drawableID));
     }
 
     public void setDigitBackground(Drawable drawable) {
@@ -136,22 +135,22 @@ public class PinView extends LinearLayout implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Pads to four characters so cells past the typed length show a blank. For example, "12"
         // becomes "12  " and cells 3 and 4 show a space. Expects at most four characters, one per
         // cell.
         String saneText = text.toString();
 
-        for(int i4 = saneText.length(); i4 < 4; ++i4) {
+        for(int i = saneText.length(); i < 4; ++i) {
             saneText += " ";
         }
 
-        for(int i5 = 0; i5 < saneText.length(); ++i5) {
-            digits.get(i5).setText(String.valueOf(saneText.charAt(i5)));
+        for(int i = 0; i < saneText.length(); ++i) {
+            digits.get(i).setText(String.valueOf(saneText.charAt(i)));
         }
     }
 
