@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -77,7 +78,7 @@ public class AndroidBuild {
     static File[] list(Path dir) {
         File[] files = dir.toFile().listFiles((d, name) -> name.endsWith(".aar"));
         if (files == null) return new File[0];
-        java.util.Arrays.sort(files);
+        Arrays.sort(files);
         return files;
     }
 

@@ -91,7 +91,7 @@ final class Store {
 		}
 	}
 
-	private User anonymous(String tokenOrNumber) {
+	private User userOrNull(String tokenOrNumber) {
 		String number = tokens.get(tokenOrNumber);
 		if (number != null) {
 			return users.get(number);
@@ -102,7 +102,7 @@ final class Store {
 
 	/** The user named by a token, or also by an activated number when numberToo. */
 	private User user(String value, boolean numberToo) {
-		User user = numberToo ? anonymous(value) : users.get(tokens.get(value));
+		User user = numberToo ? userOrNull(value) : users.get(tokens.get(value));
 		if (user == null) {
 			throw new ApiError(401, "Please login first");
 		}
@@ -171,7 +171,7 @@ final class Store {
 
 	/** Page (from 1) of the songs that pass the filter, as the token's user sees them. */
 	private JsonArray page(Predicate<JsonObject> filter, int page, String token) {
-		User user = anonymous(token);
+		User user = userOrNull(token);
 		JsonArray out = new JsonArray();
 		songsById.values().stream().filter(filter).skip((Math.max(page, 1) - 1L) * PAGE_SIZE).limit(PAGE_SIZE)
 				.forEach(song -> out.add(songJson(song, user)));
@@ -206,7 +206,7 @@ final class Store {
 		if (song == null) {
 			throw new ApiError(404, "Tone not found");
 		}
-		return songJson(song, anonymous(msisdn));
+		return songJson(song, userOrNull(msisdn));
 	}
 
 	synchronized String subscription(String msisdn, String toneCode, int subscription) {

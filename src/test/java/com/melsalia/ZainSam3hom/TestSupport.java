@@ -72,8 +72,7 @@ public final class TestSupport {
      * A form POST to the backend, answered with its JSON object.
      */
     public static JsonObject post(String path, String form) throws Exception {
-        backend();
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8089/" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -83,7 +82,7 @@ public final class TestSupport {
      * A GET from the backend, answered with its body.
      */
     public static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://localhost:8089/" + path).openStream()) {
+        try (InputStream in = new URL(backend().baseUrl() + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
