@@ -44,7 +44,7 @@ public class LanguagesAdapter extends ArrayAdapter<Language> {
         CheckedTextView view = (CheckedTextView) (convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_single_choice, parent, false));
         Language language = getItem(position);
-        view.setText(language.getCode());
+        view.setText(language.getName());
         view.setChecked(language.getId() == selectedId);
         // A single-choice ListView sets each row's check from its own states after getView.
         if (language.getId() == selectedId && parent instanceof ListView) ((ListView) parent).setItemChecked(position, true);
@@ -55,7 +55,7 @@ public class LanguagesAdapter extends ArrayAdapter<Language> {
     private void onLanguageClicked(Language language) {
         selectedId = language.getId();
         notifyDataSetChanged();
-        if (listener != null) listener.onLanguageSelected(language.getId(), language.getName());
+        if (listener != null) listener.onLanguageSelected(language.getId(), language.getCode());
     }
 
     public interface LanguageListener {

@@ -32,6 +32,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import injection.ComponentProvider;
 import util.ImageLoader;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -42,6 +43,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.melsalia.ZainSam3hom.AppComponent;
 import com.melsalia.ZainSam3hom.R;
 import com.melsalia.ZainSam3hom.data.model.Category;
 import com.melsalia.ZainSam3hom.data.model.Language;
@@ -56,15 +58,15 @@ import java.util.Locale;
 import java.util.Objects;
 import timber.log.Timber;
 
-public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity implements LanguagesAdapter.LanguageListener {
+public class MainActivity extends BaseActivity implements LanguagesAdapter.LanguageListener {
     /**
-     * name holds the language code compared with Locale.getDefault().getLanguage(), and code holds
+     * code holds the language code compared with Locale.getDefault().getLanguage(), and name holds
      * the display label. Id 1 is the fallback language.
      */
     private static final Language ENGLISH_LANGUAGE =
-            new Language.Builder().id(1).code("english").name("en").build();
+            new Language.Builder().id(1).name("english").code("en").build();
     private static final Language ARABIC_LANGUAGE =
-            new Language.Builder().id(2).code("العربية").name("ar").build();
+            new Language.Builder().id(2).name("العربية").code("ar").build();
     @BindView(R.id.drawerLayout)
     DrawerLayout drawerLayout;
     @BindView(R.id.viewpager)
@@ -108,25 +110,25 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
 
     @Override
     protected void injectDependencies() {
-        injection.ComponentProvider.get(getApplication(), com.melsalia.ZainSam3hom.AppComponent.class).inject(this);
+        ComponentProvider.get(getApplication(), AppComponent.class).inject(this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        boolean crash = false;
+        boolean noCategories = false;
 
         // Category ids are both map keys and drawer item ids. The LinkedHashMap keeps insertion
         // order, so the first key is the first category.
         Iterator<Integer> iterator = categories.keySet().iterator();
         if (!iterator.hasNext()) {
-            crash = true;
+            noCategories = true;
         }
 
         // With no categories, the app restarts from the splash screen in a cleared task. The early
         // return keeps iterator.next() below from throwing NoSuchElementException.
-        if (crash) {
+        if (noCategories) {
             finish();
             Intent intent = new Intent(this, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -140,7 +142,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
             getIntent().removeExtra("categoryId");
         }
 
-        ViewGroup holder = dataProvider.createLayout(this, false, false, 0);
+        ViewGroup holder = layoutHelper.createLayout(this, false, false, 0);
 
         getLayoutInflater().inflate(R.layout.activity_main, holder);
 
@@ -299,8 +301,8 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
             order++;
         }
         // Add disabled blank items, one more than the bottom menu holds.
-        int offset = navigationBottom.getMenu().size() + 1;
-        for (int i = 0; i < offset; i++) {
+        int blankCount = navigationBottom.getMenu().size() + 1;
+        for (int i = 0; i < blankCount; i++) {
             // Orders from 1000 keep these blanks after the categories while there are fewer than
             // 1000 of them. For example, 2 bottom items give 3 blanks.
             menu.add(0, 0, 1000 + i, "").setEnabled(false);
@@ -320,22 +322,22 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
                 getLayoutInflater().inflate(R.layout.dialog_popup_details, new FrameLayout(this), false);
 
         // make view's sub-views to be initialized
-        ImageView image = (ImageView) dialogView.findViewById(R.id.image);
-        ImageView closeBtn = (ImageView) dialogView.findViewById(R.id.closeIv);
-        final TextView messageTxt = (TextView) dialogView.findViewById(R.id.messageTv);
+        ImageView image = dialogView.findViewById(R.id.image);
+        ImageView closeBtn = dialogView.findViewById(R.id.closeIv);
+        final TextView messageTxt = dialogView.findViewById(R.id.messageTv);
 
         // initialize views
         ImageLoader.load(image, popupDetails.getImageUrl(), this);
         messageTxt.setText(popupDetails.getMessage());
 
         // create dialog and set view
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(dialogView)
                 .create();
         // show dialog
         dialog.show();
 
-        // initialize cutton click listeners
+        // initialize button click listeners
         closeBtn.setOnClickListener(v -> dismissDialog(dialog, v));
     }
 
@@ -351,7 +353,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
         // task that reads them.
         sharedPreferences.edit().putInt(getString(R.string.language_preference_key), languageId).commit();
         sharedPreferences.edit().putString(getString(R.string.language_locale_preference_key), languageCode).commit();
-        // Restart app to reload main activity with alanguage.
+        // Restart app to reload main activity with the language.
         restartApp();
     }
 
@@ -376,8 +378,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
         } else {
             this.pagerAdapter.setCategories(subCategories);
         }
-        // 0 is TabLayout.MODE_SCROLLABLE.
-        this.tabLayout.setTabMode(0);
+        this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         this.viewPager.setAdapter(this.pagerAdapter);
 
@@ -387,19 +388,19 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
 
         try {
             if (!Objects.equals(this.categoryId, "0")) {
-                int i_selected = 0;
+                int selectedIndex = 0;
                 // Ids are compared as strings with the deep-link value. The last match wins, and
                 // with no match index 0 stays.
                 for (int i = 0; i < subCategories.size(); i++) {
                     Category subCategory = subCategories.get(i);
                     if ((subCategory.getId() + "").equals(categoryId)) {
-                        i_selected = i;
+                        selectedIndex = i;
                     }
                 }
                 // Index 0 is already selected after setupWithViewPager, so only later tabs need an
                 // explicit select.
-                if (i_selected > 0) {
-                    this.tabLayout.getTabAt(i_selected).select();
+                if (selectedIndex > 0) {
+                    this.tabLayout.getTabAt(selectedIndex).select();
                 }
             }
         } catch (Exception e) {
@@ -425,7 +426,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
     private void onExitConfirmed(final DialogInterface dialog, int which) {
         dialog.dismiss();
         // Runs the default back behaviour, bypassing this override's confirmation.
-        MainActivity.super.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override
@@ -437,26 +438,26 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
 
     @OnClick(
             {
-                    com.melsalia.ZainSam3hom.R.id.fab_favorites,
-                    com.melsalia.ZainSam3hom.R.id.fab_copy_tone,
-                    com.melsalia.ZainSam3hom.R.id.fab_my_profile
+                    R.id.fab_favorites,
+                    R.id.fab_copy_tone,
+                    R.id.fab_my_profile
             }
     )
     void onFabClick(FloatingActionButton button) {
         // Copy tone and profile need a login; favorites does not. The FAB menu closes whatever was
         // tapped.
         switch (button.getId()) {
-            case com.melsalia.ZainSam3hom.R.id.fab_copy_tone:
+            case R.id.fab_copy_tone:
                 if (requireLogin(true)) {
                     startActivity(new Intent(this, CopyToneActivity.class));
                 }
                 break;
-            case com.melsalia.ZainSam3hom.R.id.fab_my_profile:
+            case R.id.fab_my_profile:
                 if (requireLogin(true)) {
                     startActivity(new Intent(this, MyProfileActivity.class));
                 }
                 break;
-            case com.melsalia.ZainSam3hom.R.id.fab_favorites:
+            case R.id.fab_favorites:
                 startActivity(new Intent(this, FavoritesActivity.class));
                 break;
             default:
@@ -480,7 +481,7 @@ public class MainActivity extends com.melsalia.ZainSam3hom.ui.BaseActivity imple
             for (int i = 0; i < languageCount; i++) {
                 // The system locale wins over the stored choice. For example, locale "ar" selects
                 // id 2 whatever is stored.
-                if (languagesList.get(i).getName().equals(appLanguage)) {
+                if (languagesList.get(i).getCode().equals(appLanguage)) {
                     languageId = languagesList.get(i).getId();
                     break;
                 }

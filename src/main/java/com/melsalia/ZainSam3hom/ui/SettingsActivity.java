@@ -29,7 +29,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -39,25 +38,25 @@ import java.util.Locale;
 public class SettingsActivity extends BaseActivity implements SettingsFragment.SettingsCallbacks {
 
     /**
-     * In these entries, name holds the two-letter locale code. openLanguageSelection matches it
-     * against the device language, and saveLanguage stores it; code holds the label.
+     * In these entries, code holds the two-letter locale code. openLanguageSelection matches it
+     * against the device language, and saveLanguage stores it; name holds the label.
      */
     private static final Language ENGLISH = new Language.Builder()
             .id(1)
-            .code("english")
-            .name("en")
+            .name("english")
+            .code("en")
             .build();
 
     private static final Language ARABIC = new Language.Builder()
             .id(2)
-            .code("العربية")
-            .name("ar")
+            .name("العربية")
+            .code("ar")
             .build();
 
     private static final Language URDU = new Language.Builder()
             .id(3)
-            .code("urdu")
-            .name("ur")
+            .name("urdu")
+            .code("ur")
             .build();
 
     @BindView(R.id.settings_frame)
@@ -65,7 +64,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
 
     private SettingsFragment settingsFragment;
 
-    private void deactivateService2() {
+    private void sendDeactivation() {
 
         // The dialog cannot be cancelled. It stays up until the request reaches
         // onDeactivateSuccess or onDeactivateError, and both of them dismiss it.
@@ -74,7 +73,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final String token = (String) sessionManager.authToken().get();
+        final String token = sessionManager.authToken().get();
 
         // A state of 0 is sent for deactivation. The network call runs on the io scheduler, and
         // the result is handled on the main thread so the dialog and Snackbar can be touched.
@@ -103,17 +102,17 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
     }
 
     private void onDeactivateConfirmed(DialogInterface dialog, int which) {
-        deactivateService2();
+        sendDeactivation();
     }
 
     /**
      * Stores the selected language's id and locale code under two separate keys. commit writes
      * each one synchronously before the method returns. The dialog arguments are not used.
      */
-    private void saveLanguage(LanguagesAdapter adapter, DialogInterface dialogInterface, int i) {
+    private void saveLanguage(LanguagesAdapter adapter, DialogInterface dialogInterface, int which) {
 
         final int languageId = adapter.getSelected().getId();
-        final String languageCode = adapter.getSelected().getName();
+        final String languageCode = adapter.getSelected().getCode();
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
@@ -172,7 +171,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
     @Override
     public boolean isLoggedIn() {
         // TextUtils.isEmpty treats both a null token and an empty token as logged out.
-        return !TextUtils.isEmpty((String) sessionManager.authToken().get());
+        return !TextUtils.isEmpty(sessionManager.authToken().get());
     }
 
     @Override
@@ -189,7 +188,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
 
         // activity_settings is inflated into the container returned by the helper. Binding is
         // therefore done against that container, where settings_frame lives.
-        final ViewGroup container = dataProvider.createLayout(this, false, true, R.layout.toolbar_default);
+        final ViewGroup container = layoutHelper.createLayout(this, false, true, R.layout.toolbar_default);
         getLayoutInflater().inflate(R.layout.activity_settings, container);
         ButterKnife.bind(this, container);
 
@@ -209,7 +208,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
 
     @Override
     public void deactivateService() {
-        // Proceeds only when requireLogin(true) returns true. Otherwise nothing is shown.
+        // Proceeds only when requireLogin(true) returns true; otherwise requireLogin shows the must-login snackbar.
         if (!requireLogin(true)) {
             return;
         }
@@ -235,8 +234,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
     public void openLanguageSelection() {
 
         // Only English and Arabic are offered.
-        List<Language> languagesArray = Arrays.asList(ENGLISH, ARABIC);
-        ArrayList<Language> languages = new ArrayList<>(languagesArray);
+        ArrayList<Language> languages = new ArrayList<>(Arrays.asList(ENGLISH, ARABIC));
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // -1 means no language has been saved yet.
         int languageId = settings.getInt(getString(R.string.language_preference_key), -1);
@@ -246,7 +244,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
         if (languageId == -1) {
             String defaultLanguage = Locale.getDefault().getLanguage();
             for (int i = 0, n = languages.size(); i < n; i++) {
-                if (languages.get(i).getName().equals(defaultLanguage)) {
+                if (languages.get(i).getCode().equals(defaultLanguage)) {
                     languageId = languages.get(i).getId();
                     break;
                 }
@@ -298,7 +296,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
     }
 
     @Override
-    public void onLanguageChanged(int locale) {
+    public void onLanguageChanged(int languageId) {
         // The argument is ignored; any language change restarts the app from the splash screen.
         navigateToSplash();
     }

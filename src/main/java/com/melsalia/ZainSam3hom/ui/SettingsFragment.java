@@ -54,7 +54,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     }
 
     @Override
-    public void onCreatePreferences(Bundle savedInstanceState, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
         addPreferencesFromResource(R.xml.settings);
 
@@ -150,8 +150,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
                 callback.setPushNotificationEnabled(prefs.getBoolean(key, true));
                 pushNotificationHandled = true;
             } else {
-                // The cast assumes the push key belongs to a SwitchPreference.
-                SwitchPreference switchPreference = (SwitchPreference) findPreference(key);
+                // Assumes the push key belongs to a SwitchPreference.
+                SwitchPreference switchPreference = findPreference(key);
 
                 if(switchPreference != null)
                     switchPreference.setChecked(prefs.getBoolean(key, true));
@@ -163,7 +163,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         boolean isLoggedIn();
         void login();
         void setPushNotificationEnabled(boolean enabled);
-        void onLanguageChanged(int position);
+        void onLanguageChanged(int languageId);
         void openLanguageSelection();
         void deactivateService();
         void logout();

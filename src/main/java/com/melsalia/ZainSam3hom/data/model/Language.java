@@ -1,7 +1,7 @@
 package com.melsalia.ZainSam3hom.data.model;
 
 /**
- * A language the app can be shown in: name holds the locale code and code the label.
+ * A language the app can be shown in: code holds the locale code and name the label.
  */
 public class Language {
     private final int id;
