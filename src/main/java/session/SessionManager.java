@@ -60,10 +60,6 @@ public class SessionManager {
         return settings.flag("active", false);
     }
 
-    public Pref<String> lastActivity() {
-        return settings.string("last_activity");
-    }
-
     /**
      * One stored value.
      */

@@ -81,7 +81,7 @@ public class AppComponent {
         BaseActivityInjector.injectApiService(activity, apiService);
         BaseActivityInjector.injectSessionManager(activity, sessionManager);
         BaseActivityInjector.injectErrorMapper(activity, errorMapper);
-        BaseActivityInjector.injectDataProvider(activity, LayoutCreator.DEFAULT);
+        BaseActivityInjector.injectLayoutHelper(activity, LayoutCreator.DEFAULT);
     }
 
     private void injectBase(BaseFragment fragment) {
@@ -92,23 +92,23 @@ public class AppComponent {
 
     public void inject(SplashActivity activity) {
         injectBase(activity);
-        SplashActivityInjector.setSongMap(activity, categories);
+        SplashActivityInjector.setCategories(activity, categories);
     }
 
     public void inject(MainActivity activity) {
         injectBase(activity);
-        MainActivityInjector.injectMenuMap(activity, categories);
+        MainActivityInjector.injectCategories(activity, categories);
     }
 
     public void inject(SearchActivity activity) {
         injectBase(activity);
-        SearchActivityInjector.injectSearchMap(activity, categories);
+        SearchActivityInjector.injectCategories(activity, categories);
     }
 
     public void inject(SongActivity activity) {
         injectBase(activity);
         SongActivityInjector.setSongList(activity, songs);
-        SongActivityInjector.setSongMap(activity, categories);
+        SongActivityInjector.setCategories(activity, categories);
     }
 
     public void inject(FavoritesActivity activity) {
@@ -118,12 +118,12 @@ public class AppComponent {
 
     public void inject(CopyToneActivity activity) {
         injectBase(activity);
-        CopyToneActivityInjector.injectTones(activity, songs);
+        CopyToneActivityInjector.injectCopiedSongs(activity, songs);
     }
 
     public void inject(AssignToneActivity activity) {
         injectBase(activity);
-        AssignToneActivityInjector.injectSelectedTone(activity, gson);
+        AssignToneActivityInjector.injectMapper(activity, gson);
     }
 
     public void inject(MyProfileActivity activity) {
@@ -133,7 +133,7 @@ public class AppComponent {
 
     public void inject(HandlePushActivity activity) {
         injectBase(activity);
-        PushActivityInjector.injectPushMap(activity, categories);
+        PushActivityInjector.injectCategories(activity, categories);
     }
 
     public void inject(GiftsActivity activity) {
@@ -163,7 +163,7 @@ public class AppComponent {
     }
 
     public void inject(MessagingService service) {
-        MessagingServiceInjector.setPrefs(service, gson);
+        MessagingServiceInjector.setGson(service, gson);
         MessagingServiceInjector.setApplication(service, application);
     }
 }

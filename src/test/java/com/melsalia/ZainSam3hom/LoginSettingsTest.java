@@ -117,13 +117,11 @@ public class LoginSettingsTest {
     @Test
     public void logoutClearsSessionAndSettingsAndRestarts() throws Exception {
         TestSupport.login("0533000004");
-        session.lastActivity().set("song");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(app.getString(R.string.logout), row(settings, R.string.login_logout_preference_key).getTitle().toString());
         click(settings, R.string.login_logout_preference_key);
         assertNull(session.authToken().get());
         assertNull(session.getMsisdn().get());
-        assertNull(session.lastActivity().get());
         assertRestarted(settings);
     }
 

@@ -157,7 +157,7 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 	 * The caller is added to the list locally, without a reload, and the field is cleared for the
 	 * next number.
 	 */
-	private void onCallerAdded(ProgressDialog progressDialog, Caller caller, ResponseBody t) {
+	private void onCallerAdded(ProgressDialog progressDialog, Caller caller, ResponseBody response) {
 		progressDialog.dismiss();
 		// adapter is only created in setupAdapter, so this relies on the callers list having
 		// loaded first.
@@ -165,7 +165,7 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 		phoneNumber.setText("");
 	}
 
-	private void onCallerRemoved(ProgressDialog progressDialog, Caller caller, ResponseBody t) {
+	private void onCallerRemoved(ProgressDialog progressDialog, Caller caller, ResponseBody response) {
 		progressDialog.dismiss();
 		adapter.removeItem(caller);
 	}
@@ -239,11 +239,11 @@ public class AssignToneActivity extends BaseActivity implements CallerAdapter.On
 				Cursor c = getContentResolver().query(contactUri, null, null, null, null);
 				if (c != null && c.moveToFirst()) {
 					// Fetch the phone number
-					int phoneNumber_index = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-					int name_index = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+					int numberIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+					int nameIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 					// Only the number reaches the field. Assigning later builds a new Caller from
 					// that text alone, so the name is not kept.
-					Caller caller = new Caller.Builder().name(c.getString(name_index)).number(c.getString(phoneNumber_index)).build();
+					Caller caller = new Caller.Builder().name(c.getString(nameIndex)).number(c.getString(numberIndex)).build();
 					phoneNumber.setText(caller.getNumber());
 					c.close();
 				} else {

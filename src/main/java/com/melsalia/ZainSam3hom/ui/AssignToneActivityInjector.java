@@ -6,7 +6,7 @@ public final class AssignToneActivityInjector {
   /**
    * Assigns the given Gson to the activity's mapper field directly, without copying.
    */
-  public static void injectSelectedTone(AssignToneActivity instance, Gson selectedTone) {
-    instance.mapper = selectedTone;
+  public static void injectMapper(AssignToneActivity instance, Gson mapper) {
+    instance.mapper = mapper;
   }
 }

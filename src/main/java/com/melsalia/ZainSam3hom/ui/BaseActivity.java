@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   /**
    * Lets a snackbar retry open at most one login dialog until that dialog is dismissed.
    */
-  Boolean loginPromptShown = true;
+  boolean loginPromptAllowed = true;
 
   ApiService apiService;
 
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   ErrorMapper errorMapper;
 
-  LayoutCreator dataProvider;
+  LayoutCreator layoutHelper;
 
   public void setContentViewFromLayoutId(int layoutResId, boolean showProgress,
       boolean showToolbar, int toolbarResId) {
@@ -200,15 +200,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   // Lets the login dialog be offered again once it has been dismissed.
   private void onLoginDialogDismissed(DialogInterface dialog) {
-    loginPromptShown = true;
+    loginPromptAllowed = true;
   }
 
   /**
    * Does nothing while a login dialog is open; onLoginDialogDismissed resets the flag.
    */
   private void onLoginRetry(View ignored) {
-    if (loginPromptShown) {
-      loginPromptShown = false;
+    if (loginPromptAllowed) {
+      loginPromptAllowed = false;
       try {
         showLoginDialog();
       } catch (Exception e) {
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    * a snackbar whose action reopens the login dialog.
    */
   protected boolean requireLogin(boolean promptUser) {
-    boolean loggedIn = !TextUtils.isEmpty((CharSequence) sessionManager.authToken().get());
+    boolean loggedIn = !TextUtils.isEmpty(sessionManager.authToken().get());
     if (!loggedIn && promptUser) {
       Snackbar.make(findViewById(android.R.id.content), R.string.must_login_message, Snackbar.LENGTH_LONG)
               .setAction(R.string.login, ignored -> onLoginRetry(ignored)).show();

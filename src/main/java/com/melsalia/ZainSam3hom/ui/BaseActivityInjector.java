@@ -23,7 +23,7 @@ public final class BaseActivityInjector {
     instance.errorMapper = errorMapper;
   }
 
-  public static void injectDataProvider(BaseActivity instance, LayoutCreator dataProvider) {
-    instance.dataProvider = dataProvider;
+  public static void injectLayoutHelper(BaseActivity instance, LayoutCreator layoutHelper) {
+    instance.layoutHelper = layoutHelper;
   }
 }

@@ -111,7 +111,7 @@ public class ConfirmationActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// The phone number is saved before activation completes, so it is stored even if the PIN
 		// is rejected.
-		sessionManager.getMsisdn().set(intent.getStringExtra("phone")); // also msisdn
+		sessionManager.getMsisdn().set(intent.getStringExtra("phone"));
 		activate(pinView.getPin());
 	}
 
@@ -127,10 +127,10 @@ public class ConfirmationActivity extends BaseActivity {
 
 	/**************************************** API CALLBACKS *******************************************/
 
-	private void onActivated(ProgressDialog progressDialog, TokenInfo t) {
+	private void onActivated(ProgressDialog progressDialog, TokenInfo tokenInfo) {
 		progressDialog.dismiss();
 		// The token is stored before SplashActivity starts.
-		sessionManager.authToken().set(t.getToken());
+		sessionManager.authToken().set(tokenInfo.getToken());
 		Intent intent = new Intent(this, SplashActivity.class);
 		// NEW_TASK with CLEAR_TASK finishes every activity in the task, including this one, so
 		// Back cannot return to the PIN screen.
@@ -138,11 +138,11 @@ public class ConfirmationActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	private void onResent(ProgressDialog progressDialog, Registration t) {
+	private void onResent(ProgressDialog progressDialog, Registration registration) {
 		progressDialog.dismiss();
 		// A resend returns a new registration id. Later activate calls must send it instead of the
 		// id from the intent.
-		this.regId = t.getRegId();
+		this.regId = registration.getRegId();
 		Snackbar.make(pinView, R.string.sms_sent, Snackbar.LENGTH_SHORT).show();
 	}
 

@@ -60,8 +60,8 @@ public class CopyToneActivity extends BaseActivity {
 	@OnClick
 	void onSearchCopyClick(View view) {
 		// Hide the keyboard if a view has focus
-		View viewx = this.getCurrentFocus();
-		if (viewx != null) {
+		View focused = this.getCurrentFocus();
+		if (focused != null) {
 			InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
 		}
@@ -83,8 +83,8 @@ public class CopyToneActivity extends BaseActivity {
 	@OnClick
 	void onAddContactClick(View v) {
 		// Hide the keyboard if a view has focus
-		View viewx = this.getCurrentFocus();
-		if (viewx != null) {
+		View focused = this.getCurrentFocus();
+		if (focused != null) {
 			InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
 		}
@@ -105,10 +105,10 @@ public class CopyToneActivity extends BaseActivity {
 				Cursor c = getContentResolver().query(contactUri, null, null, null, null);
 				if (c != null && c.moveToFirst()) {
 					// Fetch the phone number
-					int phoneNumber_index = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+					int numberIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 					// Only the number is copied into the field. The user still has to tap search
 					// to send it.
-					String msisdn = c.getString(phoneNumber_index);
+					String msisdn = c.getString(numberIndex);
 					phoneNumber.setText(msisdn);
 					c.close();
 				} else {

@@ -8,7 +8,7 @@ public final class CopyToneActivityInjector {
   /**
    * Stores the list itself, not a copy, in copiedSongs.
    */
-  public static void injectTones(CopyToneActivity instance, ArrayList<Song> copiedSongs) {
+  public static void injectCopiedSongs(CopyToneActivity instance, ArrayList<Song> copiedSongs) {
     instance.copiedSongs = copiedSongs;
   }
 }

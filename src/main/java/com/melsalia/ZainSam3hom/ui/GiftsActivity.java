@@ -40,7 +40,7 @@ public class GiftsActivity extends BaseActivity implements GiftsAdapter.OnGiftAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewGroup holder = dataProvider.createLayout(this, true, true,
+        ViewGroup holder = layoutHelper.createLayout(this, true, true,
                 R.layout.toolbar_default);
 
         getLayoutInflater().inflate(R.layout.activity_gifts, holder);

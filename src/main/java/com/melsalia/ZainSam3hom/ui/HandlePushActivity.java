@@ -3,16 +3,19 @@ package com.melsalia.ZainSam3hom.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.melsalia.ZainSam3hom.AppComponent;
 import com.melsalia.ZainSam3hom.data.model.Category;
 
 import java.util.LinkedHashMap;
 
+import injection.ComponentProvider;
+
 public class HandlePushActivity extends BaseActivity {
-    LinkedHashMap<Integer, Category> tones;
+    LinkedHashMap<Integer, Category> categories;
 
     @Override
     protected void injectDependencies() {
-        injection.ComponentProvider.get(getApplication(), com.melsalia.ZainSam3hom.AppComponent.class).inject(this);
+        ComponentProvider.get(getApplication(), AppComponent.class).inject(this);
     }
 
     @Override
@@ -21,13 +24,11 @@ public class HandlePushActivity extends BaseActivity {
         Bundle b = getIntent().getExtras();
         // A "title" extra marks a launch from a push message.
         if (b != null && b.containsKey("title")) {
-            boolean darkTheme = sessionManager.isActive().get();
+            boolean active = sessionManager.isActive().get();
             // With no active session the push opens the splash screen; with one, this activity
             // just finishes.
-            if (!darkTheme) {
+            if (!active) {
                 startActivity(new Intent(this, SplashActivity.class));
-            } else {
-                String.format("LAST ACTIVITY IN FOCUS: %s", sessionManager.lastActivity().get());
             }
             finish();
         } else {

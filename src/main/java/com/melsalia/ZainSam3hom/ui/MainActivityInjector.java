@@ -8,7 +8,7 @@ public final class MainActivityInjector {
   /**
    * The injected map becomes MainActivity.categories as is, without copying.
    */
-  public static void injectMenuMap(MainActivity instance, LinkedHashMap<Integer, Category> menuMap) {
-    instance.categories = menuMap;
+  public static void injectCategories(MainActivity instance, LinkedHashMap<Integer, Category> categories) {
+    instance.categories = categories;
   }
 }

@@ -6,9 +6,9 @@ import java.util.LinkedHashMap;
 
 public final class PushActivityInjector {
   /**
-   * Stores the map in the activity's tones field as is.
+   * Stores the map in the activity's categories field as is.
    */
-  public static void injectPushMap(HandlePushActivity instance, LinkedHashMap<Integer, Category> pushMap) {
-    instance.tones = pushMap;
+  public static void injectCategories(HandlePushActivity instance, LinkedHashMap<Integer, Category> categories) {
+    instance.categories = categories;
   }
 }

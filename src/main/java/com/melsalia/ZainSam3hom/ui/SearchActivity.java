@@ -18,7 +18,7 @@ import injection.ComponentProvider;
  * Hosts SongsSearchFragment; each query the user enters goes to the fragment.
  */
 public class SearchActivity extends BaseActivity {
-    LinkedHashMap<Integer, Category> results;
+    LinkedHashMap<Integer, Category> categories;
 
     private SongsSearchFragment searchFragment;
 

@@ -6,9 +6,9 @@ import java.util.LinkedHashMap;
 
 public final class SearchActivityInjector {
   /**
-   * Stores the map in the activity's results field as is.
+   * Stores the map in the activity's categories field as is.
    */
-  public static void injectSearchMap(SearchActivity instance, LinkedHashMap<Integer, Category> searchMap) {
-    instance.results = searchMap;
+  public static void injectCategories(SearchActivity instance, LinkedHashMap<Integer, Category> categories) {
+    instance.categories = categories;
   }
 }

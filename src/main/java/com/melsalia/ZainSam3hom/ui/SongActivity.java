@@ -3,7 +3,6 @@ package com.melsalia.ZainSam3hom.ui;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
@@ -55,7 +54,6 @@ import okhttp3.ResponseBody;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 import timber.log.Timber;
 
 /**
@@ -124,9 +122,8 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     TextView price;
     @BindView(R.id.default_tone)
     Button defaultTone;
-    private Disposable timerDisposable;
     private AudioManager audioManager;
-    LinkedHashMap<Integer, Category> songMap;
+    LinkedHashMap<Integer, Category> categories;
 
 
     ArrayList<Song> songs;
@@ -137,7 +134,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewGroup content = dataProvider.createLayout(this, true, false, 0);
+        ViewGroup content = layoutHelper.createLayout(this, true, false, 0);
         getLayoutInflater().inflate(R.layout.activity_song, content);
         ButterKnife.bind(this);
         setSupportActionBar(getToolbar());
@@ -167,10 +164,6 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
         // Also called from onNewIntent, so a new intent re-runs the same loading path.
         handleIntent(getIntent());
-
-        Intent intent = getIntent();
-        String action = intent.getAction();
-        Uri data = intent.getData();
     }
 
     private void subscribeSong() {
@@ -183,7 +176,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
         // Request
 
-        String msisdn = (String) sessionManager.getMsisdn().get();
+        String msisdn = sessionManager.getMsisdn().get();
         // This endpoint is shared with unsubscribeSong. The last argument is 1 here and 0 there,
         // and the callbacks treat them as subscribe and unsubscribe.
         attachDisposable(apiService.subscription(msisdn,
@@ -213,7 +206,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         dialog.setCancelable(false);
         dialog.setMessage(getString(R.string.loading_));
         dialog.show();
-        String msisdn = (String) sessionManager.getMsisdn().get();
+        String msisdn = sessionManager.getMsisdn().get();
         // A successful copy is reported as a subscription; the returned Song is not used.
         attachDisposable(apiService.copySong(msisdn,
                 currentSong.getToneCode(), 1)
@@ -246,7 +239,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         dialog.show();
 
         // Request
-        String msisdn = (String) sessionManager.getMsisdn().get();
+        String msisdn = sessionManager.getMsisdn().get();
         attachDisposable(apiService.subscription(msisdn,
                 currentSong.getToneCode(), 0)
                 .subscribeOn(Schedulers.io())
@@ -277,7 +270,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         // for its callbacks.
         tonePlayer = new AudioPlayer(this);
         tonePlayer.startPlaylist(songs, position);
-        tonePlayer.addSource(this);
+        tonePlayer.addPlaybackListener(this);
 
         seekBarTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -310,7 +303,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
     private void startProgressTimer() {
 
-        attachDisposable(timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
+        attachDisposable(Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(m -> updatePlaybackProgress(m), t -> resetProgressOnError(t))
         );
@@ -378,9 +371,9 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         price.setText(currentSong.getPrice());
 
         // A stored Song with the same id in Realm is what makes the song a favorite.
-        Song findFirst = realm.where(Song.class).equalTo("id", currentSong.getId()).findFirst();
+        Song storedSong = realm.where(Song.class).equalTo("id", currentSong.getId()).findFirst();
 
-        isFavorite = findFirst != null;
+        isFavorite = storedSong != null;
 
 
         // favorite / delete
@@ -439,7 +432,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         View contentView = getLayoutInflater().inflate(R.layout.popup_sound_control, new FrameLayout(this), false);
 
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        soundSeekBar = (SeekBar) contentView.findViewById(R.id.sound_seek_bar);
+        soundSeekBar = contentView.findViewById(R.id.sound_seek_bar);
         // The seek bar uses the music stream's own range, so progress equals the volume index.
         // Volume is written only on release, with no flags.
         soundSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -470,15 +463,13 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         Rect r = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int statusBarHeight = r.top;
-        int sdkV = Build.VERSION.SDK_INT;
-        Configuration config = getResources().getConfiguration();
-        if (sdkV >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             statusBarHeight = 0;
         }
 
         // In right-to-left layouts the popup is anchored top-left, otherwise top-right, so it sits
         // on the layout's end side.
-        if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+        if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             popupWindow.showAtLocation(root, Gravity.TOP | Gravity.LEFT, 0, statusBarHeight);
         } else {
             popupWindow.showAtLocation(root, Gravity.TOP | Gravity.RIGHT, 0, statusBarHeight);
@@ -486,11 +477,11 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     }
 
     /**
-     * If songMap has entries, only this screen closes. Otherwise the task is cleared and restarted
+     * If categories has entries, only this screen closes. Otherwise the task is cleared and restarted
      * at SplashActivity.
      */
     private void closeScreen() {
-        if (songMap.size() > 0) {
+        if (categories.size() > 0) {
             finish();
         } else {
             Intent intent = new Intent(SongActivity.this, SplashActivity.class);
@@ -608,7 +599,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     private void loadToneById(String toneId) {
         progressOverlay.showLoading();
 
-        String msisdn = (String) sessionManager.getMsisdn().get();
+        String msisdn = sessionManager.getMsisdn().get();
         attachDisposable(apiService.getTone(msisdn, toneId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -642,7 +633,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         progressOverlay.showLoading();
         progressOverlay.getLoadingView().setLoading(true);
 
-        String msisdn = (String) sessionManager.getMsisdn().get();
+        String msisdn = sessionManager.getMsisdn().get();
         attachDisposable(apiService.getTone(msisdn, toneId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -655,8 +646,8 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         progressOverlay.getLoadingView().configure(false, throwable.getMessage(), view -> retryLoadTone(toneId, isNext, view));
     }
 
-    private void retryLoadTone(String it, Boolean isNext, View view) {
-        loadToneAndPlay(it, isNext);
+    private void retryLoadTone(String toneId, Boolean isNext, View view) {
+        loadToneAndPlay(toneId, isNext);
     }
 
     /**
@@ -667,15 +658,15 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     private void onToneLoaded(Boolean isNext, Song song) {
         Timber.d("Array size %s", songs.size());
         if (song.getId() != null) {
-            int position = songs.indexOf(song);
-            Song song1 = songs.get(position);
-            song1.setPreviewPath(song.getPreviewPath());
-            song1.setSubscribed(song.isSubscribed());
-            song1.setPrice(song.getPrice());
-            song1.setToneCode(song.getToneCode());
-            song1.setArtistName(song.getArtistName());
-            song1.setName(song.getName());
-            song1.setImage(song.getImage());
+            int index = songs.indexOf(song);
+            Song entry = songs.get(index);
+            entry.setPreviewPath(song.getPreviewPath());
+            entry.setSubscribed(song.isSubscribed());
+            entry.setPrice(song.getPrice());
+            entry.setToneCode(song.getToneCode());
+            entry.setArtistName(song.getArtistName());
+            entry.setName(song.getName());
+            entry.setImage(song.getImage());
 
             // The first fetch builds Realm and the player. Later fetches only step the existing
             // player in the direction of the position change already made in next() or previous().
@@ -737,8 +728,8 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
                 if (isFavorite) {
                     realm.beginTransaction();
 
-                    Song findFirst = realm.where(Song.class).equalTo("id", currentSong.getId()).findFirst();
-                    findFirst.deleteFromRealm();
+                    Song storedSong = realm.where(Song.class).equalTo("id", currentSong.getId()).findFirst();
+                    storedSong.deleteFromRealm();
 
                     realm.commitTransaction();
                 } else {
@@ -756,8 +747,8 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
             if (isFavorite) {
                 realm.beginTransaction();
 
-                Song findFirst = realm.where(Song.class).equalTo("id", currentSong.getId()).findFirst();
-                findFirst.deleteFromRealm();
+                Song storedSong = realm.where(Song.class).equalTo("id", currentSong.getId()).findFirst();
+                storedSong.deleteFromRealm();
 
                 realm.commitTransaction();
 
@@ -778,7 +769,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
     void onCopyToneClick(View v) {
         // An empty msisdn counts as not logged in. The snackbar stays until its login action is
         // used or it is dismissed.
-        if (TextUtils.isEmpty((CharSequence) sessionManager.getMsisdn().get())) {
+        if (TextUtils.isEmpty(sessionManager.getMsisdn().get())) {
             Snackbar.make(v, R.string.must_login_message, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.login, view -> onCopyLoginClick(view))
                     .show();
@@ -793,7 +784,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         dialog.setCancelable(false);
         dialog.setMessage(getString(R.string.loading_));
         dialog.show();
-        String msisdn = (String) sessionManager.getMsisdn().get();
+        String msisdn = sessionManager.getMsisdn().get();
         attachDisposable(apiService.setDefaultTone(msisdn, currentSong.getToneCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -808,7 +799,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
     @OnClick({R.id.buy_assign})
     void onBuyAssign(View v) {
-        if (TextUtils.isEmpty((CharSequence) sessionManager.getMsisdn().get())) {
+        if (TextUtils.isEmpty(sessionManager.getMsisdn().get())) {
             Snackbar.make(v, R.string.must_login_message, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.login, view -> onBuyLoginClick(view))
                     .show();
@@ -827,14 +818,14 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
 
     @OnClick({R.id.send_gift_button})
     void onSendGiftClick(View v) {
-        if (TextUtils.isEmpty((CharSequence) sessionManager.getMsisdn().get())) {
+        if (TextUtils.isEmpty(sessionManager.getMsisdn().get())) {
             Snackbar.make(v, R.string.must_login_message, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.login, view -> onGiftLoginClick(view))
                     .show();
         } else {
             ViewGroup viewGroup = new FrameLayout(this);
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_send_gift, viewGroup, false);
-            final EditText number = (EditText) dialogView.findViewById(R.id.number);
+            final EditText number = dialogView.findViewById(R.id.number);
 
             new AlertDialog.Builder(this)
                     .setTitle(R.string.gift)
@@ -862,7 +853,7 @@ public class SongActivity extends BaseActivity implements AudioPlayer.PlaybackLi
         dialog.setCancelable(false);
         dialog.setMessage(getString(R.string.loading_));
         dialog.show();
-        String msisdn = (String) sessionManager.getMsisdn().get();
+        String msisdn = sessionManager.getMsisdn().get();
         attachDisposable(apiService.giftAction(
                 msisdn, 1, destinationNumber, currentSong.getToneCode())
                 .subscribeOn(Schedulers.io())

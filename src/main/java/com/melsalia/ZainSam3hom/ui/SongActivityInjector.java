@@ -15,7 +15,7 @@ public final class SongActivityInjector {
         songActivity.songs = songList;
     }
 
-    public static void setSongMap(SongActivity songActivity, LinkedHashMap<Integer, Category> songMap) {
-        songActivity.songMap = songMap;
+    public static void setCategories(SongActivity songActivity, LinkedHashMap<Integer, Category> categories) {
+        songActivity.categories = categories;
     }
 }

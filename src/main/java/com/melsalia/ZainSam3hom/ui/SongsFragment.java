@@ -72,7 +72,7 @@ public class SongsFragment extends BaseFragment
 
         // The request uses the current session token, the category id and the listener's current
         // page.
-        attachDisposable(apiService.getSongs((String) sessionManager.authToken().get(),category.getId(), scrollListener.getPage())
+        attachDisposable(apiService.getSongs(sessionManager.authToken().get(),category.getId(), scrollListener.getPage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSongsLoaded, this::onLoadError));

@@ -71,7 +71,7 @@ public class SongsSearchFragment extends BaseFragment
         }
         scrollListener.setLoading(true);
 
-        attachDisposable(apiService.search((String) sessionManager.authToken().get(), query, scrollListener.getPage())
+        attachDisposable(apiService.search(sessionManager.authToken().get(), query, scrollListener.getPage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onResultsLoaded, this::onLoadError));

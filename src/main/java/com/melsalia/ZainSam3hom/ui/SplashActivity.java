@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
      * callback opens MainActivity, so navigation waits for the whole stream.
      */
     private void loadCategories() {
-        attachDisposable(disposable = apiService.getCategories((String) sessionManager.authToken().get())
+        attachDisposable(disposable = apiService.getCategories(sessionManager.authToken().get())
                 .flatMap(Observable::fromIterable)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity {
         // bar then stays visible and no further step starts.
         try {
             String supportedAndroidVersion = AppSettingsMapper.parse(settings.getAndroidVersion());
-            if (Version.isSupported(supportedAndroidVersion)) {
+            if (Version.isNewer(supportedAndroidVersion)) {
                 showUpdateDialog();
             } else {
                 loadCategories();
@@ -198,7 +198,6 @@ public class SplashActivity extends BaseActivity {
      */
     private void openDeepLink() {
         Intent intent = getIntent();
-        intent.getAction();
         Uri data = intent.getData();
         if (data != null) {
             startActivity(MainActivity.newIntent(SplashActivity.this, data.getLastPathSegment()));

@@ -9,7 +9,7 @@ public final class SplashActivityInjector {
     /**
      * Assigns by reference, so the activity shares the caller's map.
      */
-    public static void setSongMap(SplashActivity splashActivity, LinkedHashMap<Integer, Category> songMap) {
-        splashActivity.categories = songMap;
+    public static void setCategories(SplashActivity splashActivity, LinkedHashMap<Integer, Category> categories) {
+        splashActivity.categories = categories;
     }
 }

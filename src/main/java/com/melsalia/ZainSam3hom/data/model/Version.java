@@ -12,7 +12,7 @@ public final class Version {
     /**
      * True when the given dotted version is newer than this app's, so the app needs an update.
      */
-    public static boolean isSupported(String version) {
+    public static boolean isNewer(String version) {
         String[] given = version.split("\\.");
         String[] current = CURRENT.split("\\.");
         for (int i = 0; i < Math.max(given.length, current.length); i++) {
