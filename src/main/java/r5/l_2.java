@@ -12,64 +12,64 @@ import kotlin.jvm.internal.StringCompanionObject;
  * u_2, v_2, x_2, m_2, n_2 or t_2, and returns that result.
  */
 public final class l_2 extends x_2 {
-    public static boolean A(String s, String s1, boolean z, int i, Object o) {
-        return u_2.A(s, s1, z, i, o);
+    public static boolean A(String s, String prefix, boolean ignoreCase, int mask, Object marker) {
+        return u_2.A(s, prefix, ignoreCase, mask, marker);
     }
 
-    public static String B0(String s, char c, String s1, int i, Object o) {
-        return v_2.B0(s, c, s1, i, o);
+    public static String B0(String s, char delimiter, String missing, int mask, Object marker) {
+        return v_2.B0(s, delimiter, missing, mask, marker);
     }
 
-    public static String C0(String s, String s1, String s2, int i, Object o) {
-        return v_2.C0(s, s1, s2, i, o);
+    public static String C0(String s, String delimiter, String missing, int mask, Object marker) {
+        return v_2.C0(s, delimiter, missing, mask, marker);
     }
 
-    public static boolean E(CharSequence sequence, char c, boolean z, int i, Object o) {
-        return v_2.E(sequence, c, z, i, o);
+    public static boolean E(CharSequence sequence, char c, boolean ignoreCase, int mask, Object marker) {
+        return v_2.E(sequence, c, ignoreCase, mask, marker);
     }
 
-    public static String E0(String s, char c, String s1, int i, Object o) {
-        return v_2.E0(s, c, s1, i, o);
+    public static String E0(String s, char delimiter, String missing, int mask, Object marker) {
+        return v_2.E0(s, delimiter, missing, mask, marker);
     }
 
-    public static boolean F(CharSequence sequence, CharSequence sequence1, boolean z, int i, Object o) {
-        return v_2.F(sequence, sequence1, z, i, o);
+    public static boolean F(CharSequence sequence, CharSequence other, boolean ignoreCase, int mask, Object marker) {
+        return v_2.F(sequence, other, ignoreCase, mask, marker);
     }
 
     public static CharSequence F0(CharSequence sequence) {
         return v_2.F0(sequence);
     }
 
-    public static String G0(String s, int i) {
-        return x_2.G0(s, i);
+    public static String G0(String s, int n) {
+        return x_2.G0(s, n);
     }
 
-    public static boolean I(CharSequence sequence, char c, boolean z, int i, Object o) {
-        return v_2.I(sequence, c, z, i, o);
+    public static boolean I(CharSequence sequence, char c, boolean ignoreCase, int mask, Object marker) {
+        return v_2.I(sequence, c, ignoreCase, mask, marker);
     }
 
-    public static int R(CharSequence sequence, char c, int i, boolean z, int i1, Object o) {
-        return v_2.R(sequence, c, i, z, i1, o);
+    public static int R(CharSequence sequence, char c, int startIndex, boolean ignoreCase, int mask, Object marker) {
+        return v_2.R(sequence, c, startIndex, ignoreCase, mask, marker);
     }
 
-    public static int S(CharSequence sequence, String s, int i, boolean z, int i1, Object o) {
-        return v_2.S(sequence, s, i, z, i1, o);
+    public static int S(CharSequence sequence, String s, int startIndex, boolean ignoreCase, int mask, Object marker) {
+        return v_2.S(sequence, s, startIndex, ignoreCase, mask, marker);
     }
 
-    public static int W(CharSequence sequence, char c, int i, boolean z, int i1, Object o) {
-        return v_2.W(sequence, c, i, z, i1, o);
+    public static int W(CharSequence sequence, char c, int startIndex, boolean ignoreCase, int mask, Object marker) {
+        return v_2.W(sequence, c, startIndex, ignoreCase, mask, marker);
     }
 
-    public static int X(CharSequence sequence, String s, int i, boolean z, int i1, Object o) {
-        return v_2.X(sequence, s, i, z, i1, o);
+    public static int X(CharSequence sequence, String s, int startIndex, boolean ignoreCase, int mask, Object marker) {
+        return v_2.X(sequence, s, startIndex, ignoreCase, mask, marker);
     }
 
-    public static void a(Appendable appendable, Object o, Function1 transform) throws IOException {
-        m_2.a(appendable, o, transform);
+    public static void a(Appendable appendable, Object element, Function1 transform) throws IOException {
+        m_2.a(appendable, element, transform);
     }
 
-    public static String e(String s, String s1, int i, Object o) {
-        return n_2.e(s, s1, i, o);
+    public static String e(String s, String marginPrefix, int mask, Object marker) {
+        return n_2.e(s, marginPrefix, mask, marker);
     }
 
     /**
@@ -79,8 +79,8 @@ public final class l_2 extends x_2 {
         return t_2.f(s);
     }
 
-    public static String g0(String s, CharSequence sequence) {
-        return v_2.g0(s, sequence);
+    public static String g0(String s, CharSequence prefix) {
+        return v_2.g0(s, prefix);
     }
 
     /**
@@ -90,87 +90,87 @@ public final class l_2 extends x_2 {
         return t_2.h(s);
     }
 
-    public static String h0(String s, CharSequence sequence) {
-        return v_2.h0(s, sequence);
+    public static String h0(String s, CharSequence suffix) {
+        return v_2.h0(s, suffix);
     }
 
-    public static String j(char[] cs) {
-        return u_2.j(cs);
+    public static String j(char[] chars) {
+        return u_2.j(chars);
     }
 
-    public static String k(char[] cs, int i, int i1) {
-        return u_2.k(cs, i, i1);
+    public static String k(char[] chars, int startIndex, int endIndex) {
+        return u_2.k(chars, startIndex, endIndex);
     }
 
-    public static boolean l(String s, String s1, boolean z) {
-        return u_2.l(s, s1, z);
+    public static boolean l(String s, String suffix, boolean ignoreCase) {
+        return u_2.l(s, suffix, ignoreCase);
     }
 
-    public static List l0(CharSequence sequence, char[] cs, boolean z, int i, int i1, Object o) {
-        return v_2.l0(sequence, cs, z, i, i1, o);
+    public static List l0(CharSequence sequence, char[] delimiters, boolean ignoreCase, int limit, int mask, Object marker) {
+        return v_2.l0(sequence, delimiters, ignoreCase, limit, mask, marker);
     }
 
-    public static boolean m(String s, String s1, boolean z, int i, Object o) {
-        return u_2.m(s, s1, z, i, o);
+    public static boolean m(String s, String suffix, boolean ignoreCase, int mask, Object marker) {
+        return u_2.m(s, suffix, ignoreCase, mask, marker);
     }
 
-    public static boolean n(String s, String s1, boolean z) {
-        return u_2.n(s, s1, z);
+    public static boolean n(String s, String other, boolean ignoreCase) {
+        return u_2.n(s, other, ignoreCase);
     }
 
-    public static Comparator o(StringCompanionObject selector) {
-        return u_2.o(selector);
+    public static Comparator o(StringCompanionObject companion) {
+        return u_2.o(companion);
     }
 
     public static boolean p(CharSequence sequence) {
         return u_2.p(sequence);
     }
 
-    public static boolean q0(CharSequence sequence, char c, boolean z, int i, Object o) {
-        return v_2.q0(sequence, c, z, i, o);
+    public static boolean q0(CharSequence sequence, char c, boolean ignoreCase, int mask, Object marker) {
+        return v_2.q0(sequence, c, ignoreCase, mask, marker);
     }
 
-    public static boolean r(String s, int i, String s1, int i1, int i2, boolean z, int i3, Object o) {
-        return u_2.r(s, i, s1, i1, i2, z, i3, o);
+    public static boolean r(String s, int thisOffset, String other, int otherOffset, int length, boolean ignoreCase, int mask, Object marker) {
+        return u_2.r(s, thisOffset, other, otherOffset, length, ignoreCase, mask, marker);
     }
 
-    public static String s(CharSequence sequence, int i) {
-        return u_2.s(sequence, i);
+    public static String s(CharSequence sequence, int n) {
+        return u_2.s(sequence, n);
     }
 
-    public static String v(String s, char c, char c1, boolean z, int i, Object o) {
-        return u_2.v(s, c, c1, z, i, o);
+    public static String v(String s, char oldChar, char newChar, boolean ignoreCase, int mask, Object marker) {
+        return u_2.v(s, oldChar, newChar, ignoreCase, mask, marker);
     }
 
-    public static String v0(String s, char c, String s1, int i, Object o) {
-        return v_2.v0(s, c, s1, i, o);
+    public static String v0(String s, char delimiter, String missing, int mask, Object marker) {
+        return v_2.v0(s, delimiter, missing, mask, marker);
     }
 
-    public static String w(String s, String s1, String s2, boolean z, int i, Object o) {
-        return u_2.w(s, s1, s2, z, i, o);
+    public static String w(String s, String oldValue, String newValue, boolean ignoreCase, int mask, Object marker) {
+        return u_2.w(s, oldValue, newValue, ignoreCase, mask, marker);
     }
 
-    public static String w0(String s, String s1, String s2, int i, Object o) {
-        return v_2.w0(s, s1, s2, i, o);
+    public static String w0(String s, String delimiter, String missing, int mask, Object marker) {
+        return v_2.w0(s, delimiter, missing, mask, marker);
     }
 
-    public static boolean x(String s, String s1, int i, boolean z) {
-        return u_2.x(s, s1, i, z);
+    public static boolean x(String s, String prefix, int startIndex, boolean ignoreCase) {
+        return u_2.x(s, prefix, startIndex, ignoreCase);
     }
 
-    public static String x0(String s, char c, String s1) {
-        return v_2.x0(s, c, s1);
+    public static String x0(String s, char delimiter, String missing) {
+        return v_2.x0(s, delimiter, missing);
     }
 
-    public static boolean y(String s, String s1, boolean z) {
-        return u_2.y(s, s1, z);
+    public static boolean y(String s, String prefix, boolean ignoreCase) {
+        return u_2.y(s, prefix, ignoreCase);
     }
 
-    public static String y0(String s, char c, String s1, int i, Object o) {
-        return v_2.y0(s, c, s1, i, o);
+    public static String y0(String s, char delimiter, String missing, int mask, Object marker) {
+        return v_2.y0(s, delimiter, missing, mask, marker);
     }
 
-    public static boolean z(String s, String s1, int i, boolean z, int i1, Object o) {
-        return u_2.z(s, s1, i, z, i1, o);
+    public static boolean z(String s, String prefix, int startIndex, boolean ignoreCase, int mask, Object marker) {
+        return u_2.z(s, prefix, startIndex, ignoreCase, mask, marker);
     }
 }
