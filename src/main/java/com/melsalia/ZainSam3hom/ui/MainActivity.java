@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements LanguagesAdapter.Langu
         int order = 0;
         for (Category category : categories.values()) {
             // Menu order follows the map's iteration order, starting at 0.
-            menu.add(0, category.getId(), order, category.getName());
+            menu.add(Menu.NONE, category.getId(), order, category.getName());
             order++;
         }
         // Add disabled blank items, one more than the bottom menu holds.
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements LanguagesAdapter.Langu
         for (int i = 0; i < blankCount; i++) {
             // Orders from 1000 keep these blanks after the categories while there are fewer than
             // 1000 of them. For example, 2 bottom items give 3 blanks.
-            menu.add(0, 0, 1000 + i, "").setEnabled(false);
+            menu.add(Menu.NONE, Menu.NONE, 1000 + i, "").setEnabled(false);
         }
     }
 
