@@ -24,15 +24,14 @@ public abstract class WakefulReceiver extends BroadcastReceiver {
         if (id == 0) {
             return false;
         } else {
-            SparseArray<PowerManager.WakeLock> array = WakefulReceiver.wakeLocks;
             // Locks the same array as startWakefulService, which guards both the map and the
             // counter.
-            synchronized (array) {
-                PowerManager.WakeLock wl = array.get(id);
+            synchronized (wakeLocks) {
+                PowerManager.WakeLock wl = wakeLocks.get(id);
 
                 if (wl != null) {
                     wl.release();
-                    array.remove(id);
+                    wakeLocks.remove(id);
                     return true;
                 } else {
                     return true;
@@ -42,8 +41,7 @@ public abstract class WakefulReceiver extends BroadcastReceiver {
     }
 
     public static ComponentName startWakefulService(Context context, Intent intent) {
-        SparseArray<PowerManager.WakeLock> array = WakefulReceiver.wakeLocks;
-        synchronized (array) {
+        synchronized (wakeLocks) {
             int id = WakefulReceiver.nextWakeLockId;
 
             WakefulReceiver.nextWakeLockId = id + 1;
@@ -68,7 +66,7 @@ public abstract class WakefulReceiver extends BroadcastReceiver {
                 // The 60 s timeout releases the lock even if completeWakefulIntent is never
                 // called.
                 wl.acquire(60000L);
-                array.put(id, wl);
+                wakeLocks.put(id, wl);
                 return comp;
             }
         }
